@@ -352,6 +352,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         })
         initVideoAlert()
         videoCheck()
+        checkPassword()
     }
 
     private lateinit var errorDialog: ErrorDialog

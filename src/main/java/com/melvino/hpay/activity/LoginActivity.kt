@@ -122,7 +122,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                 params["telephone"] = "android"
 
                 mTipDialog.show()
-                OkGo.post<String>("http://203.0.113.10/merController/loginMerUser.action")
+                OkGo.post("http://203.0.113.10/merController/loginMerUser.action")
                         .params(params)
                         .execute(object : StringCallback() {
                             override fun onSuccess(s: String, call: Call?, response: Response) {
@@ -237,7 +237,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
 
     private fun getBusinessList() {
         mTipDialog.show()
-        OkGo.post<String>("http://203.0.113.10/merController/findMerByPhone.action")
+        OkGo.post("http://203.0.113.10/merController/findMerByPhone.action")
                 .params("telephone", "android")
                 .params("phone", login_phone.text.toString().trim())
                 .isMultipart(true)
@@ -385,7 +385,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
         params["type"] = "3"
         params["telephone"] = "android"
 
-        OkGo.post<String>("http://203.0.113.10/appstore/info.action").params(params).execute(object : StringCallback() {
+        OkGo.post("http://203.0.113.10/appstore/info.action").params(params).execute(object : StringCallback() {
             override fun onSuccess(s: String, call: Call, response: Response) {
                 LogUtils.d(s)
 
@@ -487,7 +487,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                 pdialog.setTitle("下载中...")
                 pdialog.setCancelable(false)
                 pdialog.max = 100
-                pdialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+                pdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                 pdialog.show()
             }
 

@@ -177,7 +177,7 @@ class FeeAdapter : RecyclerView.Adapter<FeeAdapter.Holder> {
             params.put("mercNum", BaseApplication.getInstance().get("business_number", ""))
             val json = Gson().toJson(params)
             LogUtils.d(json)
-            OkGo.post<String>("http://203.0.113.10/pmsOptimizationFee/chooseFee.action")
+            OkGo.post("http://203.0.113.10/pmsOptimizationFee/chooseFee.action")
                     .params("requestData", Des3Util.encode(json))
                     .execute(object : StringCallback() {
                         override fun onSuccess(s: String?, call: Call?, response: Response?) {

@@ -69,21 +69,21 @@ import okhttp3.Response
 import org.json.JSONObject
 
 class CreditCardFragment() : BaseFragment(), View.OnClickListener {
-    private lateinit var mTipDialog: QMUITipDialog
+    lateinit var mTipDialog: QMUITipDialog
     private var timer: TimeCount? = null
     private val UPLOAD_FROUNT_TAKE = 2
     private val UPLOAD_FROUNT_CHOICE = 3
     private val UPLOAD_BACK_TAKE = 4
     private val UPLOAD_BACK_CHOICE = 5
-    private var ocrManager: OcrManager? = null
+    var ocrManager: OcrManager? = null
     var valueDate: String = ""
 
-    private lateinit var mBuild: QMUIBottomSheet
+    lateinit var mBuild: QMUIBottomSheet
     private var imageUri: Uri? = null
     private var mFrontBase64 = ""
     private var mBackBase64 = ""
-    private var time: String = ""
-    private var mHeadID: String = ""
+    var time: String = ""
+    var mHeadID: String = ""
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.bank_name -> {
@@ -304,7 +304,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
             }
 
             when (requestCode) {
-                UPLOAD_FROUNT_TAKE, UPLOAD_BACK_TAKE -> {
+                UPLOAD_FROUNT_TAKE, UPLOAD_BACK_TAKE, UPLOAD_BACK_CHOICE -> {
                     handleImageOnKitkat(data, requestCode)
                 }
             }
@@ -639,11 +639,11 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
 
     }
 
-    private lateinit var mItemAdapter: HeadAdapter
+    lateinit var mItemAdapter: HeadAdapter
 
-    private lateinit var mProvince_search: TextView
-    private lateinit var mStation_key_words: EditText
-    private lateinit var mMListView: ListView
+    lateinit var mProvince_search: TextView
+    lateinit var mStation_key_words: EditText
+    lateinit var mMListView: ListView
 
 
     fun getCard() {

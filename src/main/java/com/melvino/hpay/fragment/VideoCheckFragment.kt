@@ -45,7 +45,7 @@ class VideoCheckFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun getDoLimit() {
-        OkGo.post<String>("http://203.0.113.10/posptransinfo/selectMercPosition.action")     // 请求方式和请求url
+        OkGo.post("http://203.0.113.10/posptransinfo/selectMercPosition.action")     // 请求方式和请求url
                 .params("mercNum", BaseApplication.getInstance().get("business_number", ""))    // 这里可以上传参数
                 .params("telephone", "android")
                 .execute(object : StringCallback() {

@@ -7,7 +7,7 @@ import com.melvino.hpay.utils.ToastUtil
 /**
  * Runs card recognition off the UI thread and posts the result back to it.
  */
-internal class ScanCardThread(private val fragment: CreditCardFragment, private val imagePath: String) : Thread() {
+internal class ScanCardTask(private val fragment: CreditCardFragment, private val imagePath: String) : Thread() {
     override fun run() {
         super.run()
         val start = System.currentTimeMillis()
@@ -16,9 +16,9 @@ internal class ScanCardThread(private val fragment: CreditCardFragment, private 
         val timer = System.currentTimeMillis() - start
         val s = timer.toString()
         // Formats the elapsed milliseconds as seconds, e.g. 1234 becomes "1.2" and 456 becomes
-        // "0.45".
+        // "0.45"; under 100 ms it is "0.0x".
         fragment.time = if (s.length < 4) {
-            "0." + s.substring(0, 2)
+            "0." + s.padStart(3, '0').substring(0, 2)
         } else {
             s.substring(0, s.length - 3) + "." + s.substring(s.length - 3, s.length - 2)
         }

@@ -7,7 +7,7 @@ import okhttp3.Call
 import okhttp3.Response
 import org.json.JSONObject
 
-class OnClickCallback(private val fragment: CreditCardFragment) : StringCallback() {
+class RegisterCallback(private val fragment: CreditCardFragment) : StringCallback() {
     override fun onSuccess(t: String, call: Call?, response: Response?) {
         fragment.mTipDialog.dismiss()
         val jsonObject = JSONObject(t)

@@ -1,0 +1,21 @@
+package com.melvino.hpay.Bean;
+
+public class BaseRequestBean<T> {
+
+    private T data;
+
+    public BaseRequestBean() {
+    }
+
+    public BaseRequestBean(T data) {
+        this.data = data;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

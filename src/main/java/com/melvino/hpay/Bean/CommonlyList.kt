@@ -1,0 +1,4 @@
+package com.melvino.hpay.Bean
+
+/** A list the server sends with the merchant's details; no element is read. */
+class CommonlyList : ArrayList<Any>()

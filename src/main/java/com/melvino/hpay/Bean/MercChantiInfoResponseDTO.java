@@ -1,0 +1,4 @@
+package com.melvino.hpay.Bean;
+
+public class MercChantiInfoResponseDTO {
+}

@@ -1,0 +1,26 @@
+package com.melvino.hpay.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** A one-line TextView that always reports focus, so its text keeps scrolling as a marquee. */
+public class MarqueTextView extends TextView {
+
+    public MarqueTextView(Context context) {
+        this(context, null);
+    }
+
+    public MarqueTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSingleLine(true);
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        setMarqueeRepeatLimit(-1);
+    }
+
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
+}

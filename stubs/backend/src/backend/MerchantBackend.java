@@ -1,0 +1,418 @@
+/*
+ * Stands in for the merchant backend (the app's 203.0.113.x hosts), which cannot be had here: a small
+ * HTTP server on 127.0.0.1 that the app reaches through the JVM proxy settings (http.proxyHost,
+ * http.proxyPort). It routes by path, answers from the seed data file (system property backend.seed,
+ * default stubs/backend/seed.json) and keeps in memory whatever the calls change.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melvino.hpay.utils.Des3Util;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public class MerchantBackend {
+    /** Paths whose requestData is Des3-encoded JSON and whose answer is {"responseData": Des3(JSON)}. */
+    private static final Set<String> ENCODED = Set.of("appiconimage/getAppIconList", "DuiYuAbutment/getDuiYuRsaMercNum",
+            "pmsOptimizationFee/chooseFee", "pmsOptimizationFee/optimizationFeeList",
+            "pmsmerchantinfosub/selintelligentMatchStatus", "pmsmerchantinfosub/intelligentMatch");
+    private static final String[] CARD_FIELDS = {"bankName", "cardNo", "username", "mobile", "billDay", "repaymentDay", "limit", "monetary"};
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Path imgDir;
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Random random = new Random();
+
+    private MerchantBackend(HttpServer server, JsonObject data, Path imgDir) {
+        this.server = server;
+        this.data = data;
+        this.imgDir = imgDir;
+    }
+
+    public static MerchantBackend start(int port) throws IOException {
+        Path seed = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")).toAbsolutePath();
+        String text = Files.readString(seed, UTF_8).replace("{today}", LocalDate.now().toString());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        MerchantBackend backend = new MerchantBackend(server, JsonParser.parseString(text).getAsJsonObject(), seed.getParent().resolve("img"));
+        server.createContext("/", backend::handle);
+        server.start();
+        return backend;
+    }
+
+    public static void main(String[] args) throws IOException {
+        MerchantBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        System.out.println("merchant backend stand-in on 127.0.0.1:" + backend.port());
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** For tests: the last SMS code issued to this mobile, or null. */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** For tests: the live data (seed plus changes), to read or change. */
+    public JsonObject data() {
+        return data;
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/img/")) {
+                Path file = imgDir.resolve(Paths.get(path).getFileName().toString());
+                boolean found = Files.isRegularFile(file);
+                send(ex, found ? 200 : 404, "image/png", found ? Files.readAllBytes(file) : new byte[0]);
+                return;
+            }
+            String[] seg = path.replaceAll("\\.action$", "").split("/");
+            String route = seg.length >= 2 ? seg[seg.length - 2] + "/" + seg[seg.length - 1] : path;
+            JsonObject answer;
+            try {
+                answer = route(route, params(ex, route));
+            } catch (Refusal e) {
+                answer = fail(e.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                answer = reply("9999", "系统异常");
+            }
+            if (answer == null) {
+                send(ex, 404, "application/json;charset=utf-8", reply("9999", "接口不存在").toString().getBytes(UTF_8));
+                return;
+            }
+            if (ENCODED.contains(route)) {
+                JsonObject wrapped = new JsonObject();
+                wrapped.addProperty("responseData", Des3Util.encode(answer.toString()));
+                answer = wrapped;
+            }
+            send(ex, 200, "application/json;charset=utf-8", answer.toString().getBytes(UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
+    private JsonObject route(String route, Map<String, String> p) throws Exception {
+        switch (route) {
+            case "merController/findMerByPhone": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("merchants")) {
+                    JsonObject x = e.getAsJsonObject();
+                    if (str(x, "phone").equals(p.get("phone"))) {
+                        list.add(obj("mercName", str(x, "mercName"), "mercNum", str(x, "mercNum")));
+                    }
+                }
+                return ok(list);
+            }
+            case "merController/loginMerUser": {
+                JsonObject m = merchant(p.get("mercNum"));
+                if (m == null) return fail("信息错误");
+                return Des3Util.decode(p.getOrDefault("passWord", "")).equals(str(m, "passWord")) ? reply("0000", "登录成功") : fail("密码错误");
+            }
+            case "sms/send": {
+                String mobile = p.getOrDefault("mobile", "");
+                if (mobile.isEmpty()) return fail("手机号为空");
+                String code = String.format("%06d", random.nextInt(1_000_000));
+                smsCodes.put(mobile, code);
+                System.out.println("[backend] SMS code for " + mobile + ": " + code);
+                return reply("0000", "验证码已发送");
+            }
+            case "merController/forgetPassword": {
+                JsonObject m = merchant(p.get("mercNum"));
+                if (m == null) return fail("信息错误");
+                String mobile = p.getOrDefault("mobile", "");
+                if (!str(m, "phone").equals(mobile)) return fail("手机号与商户不符");
+                if (!p.getOrDefault("captcha", "").equals(smsCodes.get(mobile))) return fail("验证码错误");
+                m.addProperty("passWord", Des3Util.decode(p.get("newPassWord")));
+                smsCodes.remove(mobile);
+                return reply("0000", "密码修改成功");
+            }
+            case "appstore/info":
+                return ok(obj("app", data.get("app").deepCopy()));
+            case "tsysnoticeinfo/selectlist":
+            case "tsysnoticeinfo/today": {
+                String today = LocalDate.now().toString();
+                JsonArray list = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("notices")) {
+                    if (route.endsWith("selectlist") || str(e.getAsJsonObject(), "createTime").startsWith(today)) list.add(e.deepCopy());
+                }
+                return ok(list);
+            }
+            case "appiconimage/getAppIconList": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("images")) {
+                    if (str(e.getAsJsonObject(), "goalType").equals(p.get("goalType"))) list.add(e.deepCopy());
+                }
+                return ok(list);
+            }
+            case "merController/agentFeeShow":
+                return ok(data.get("agentFee").deepCopy());
+            case "pmssupportbankinfo/findPSBankInfo":
+                return ok(obj("list", data.get("banks").deepCopy()));
+            case "merController/findByMercNum": {
+                JsonObject m = merc(p);
+                JsonObject defaults = data.getAsJsonObject("infoDefaults");
+                JsonObject info = new JsonObject();
+                for (String k : defaults.keySet()) info.add(k, (m.has(k) ? m : defaults).get(k).deepCopy());
+                for (String k : new String[]{"phone", "corporationName", "crpIdNo"}) info.addProperty(k, Des3Util.encode(str(info, k)));
+                return ok(info);
+            }
+            case "merController/findActivitySubByMercNum":
+                return ok(merc(p).get("orders").deepCopy());
+            case "DuiYuAbutment/getDuiYuRsaMercNum":
+                return ok(merc(p).get("custNo").deepCopy());
+            case "pmsmerchantcreditcard/select": {
+                String term = plain(p.getOrDefault("cardNo", ""));
+                JsonArray list = new JsonArray();
+                for (JsonElement e : merc(p).getAsJsonArray("cards")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (term.isEmpty() || str(c, "cardNo").contains(term) || str(c, "username").contains(term) || str(c, "repaymentDay").equals(term)) {
+                        JsonObject out = c.deepCopy();
+                        out.addProperty("cardNo", Des3Util.encode(str(c, "cardNo")));
+                        list.add(out);
+                    }
+                }
+                JsonObject r = reply("0000", "成功");
+                r.add("data", list);
+                return r;
+            }
+            case "pmsmerchantcreditcard/save": {
+                JsonObject m = merc(p);
+                JsonObject c = new JsonObject();
+                for (String k : CARD_FIELDS) c.addProperty(k, p.getOrDefault(k, ""));
+                c.addProperty("cardNo", plain(str(c, "cardNo")));
+                c.addProperty("username", plain(str(c, "username")));
+                if (str(c, "cardNo").isEmpty() || str(c, "bankName").isEmpty()) return fail("请填写卡号和银行");
+                if (str(c, "monetary").isEmpty()) c.addProperty("monetary", "0.00"); // a new card has spent nothing
+                c.addProperty("bankIcon", "img/bank.png");
+                m.getAsJsonArray("cards").add(c);
+                return reply("0000", "添加成功");
+            }
+            case "pmsmerchantcreditcard/register": {
+                JsonObject m = merc(p);
+                if (p.getOrDefault("cardNo", "").isEmpty()) return fail("请输入卡号");
+                m.add("registration", obj("status", "2", "username", p.getOrDefault("userName", ""), "cardNo", p.get("cardNo"),
+                        "mobile", p.getOrDefault("phoneNum", ""), "bankName", p.getOrDefault("bankName", ""),
+                        "validity", p.getOrDefault("validity", ""), "rejectionMsg", ""));
+                return reply("0000", "提交成功，请等待审核");
+            }
+            case "pmsmerchantcreditcard/isRegister": {
+                JsonObject m = merc(p);
+                if (!m.has("registration")) return fail("尚未登记信用卡");
+                JsonObject r = reply("0000", "成功");
+                r.add("data", m.get("registration").deepCopy());
+                return r;
+            }
+            case "posptransinfo/selectMercPosition": {
+                JsonObject m = merc(p);
+                return ok(obj("D0limit", str(m, "D0limit"), "surplusAmount", str(m, "surplusAmount")));
+            }
+            case "posptransinfo/selectTransactionDetails": {
+                JsonObject m = merc(p);
+                JsonArray list = new JsonArray();
+                for (JsonElement e : m.getAsJsonArray("transactions")) {
+                    JsonObject t = e.getAsJsonObject().deepCopy();
+                    t.addProperty("MERCNAME", str(m, "mercName"));
+                    list.add(t);
+                }
+                return ok(obj("list", list));
+            }
+            case "pmsmerchantpos/selectTerminalInfo": {
+                JsonObject r = ok(new JsonObject());
+                r.add("response1", merc(p).get("terminals").deepCopy());
+                return r;
+            }
+            case "pmsmerchantinfosub/selintelligentMatchStatus":
+                return ok(merc(p).get("match").deepCopy());
+            case "pmsmerchantinfosub/intelligentMatch": {
+                JsonObject m = merc(p);
+                String status = p.getOrDefault("witStatus", "");
+                if (!status.equals("on") && !status.equals("off")) return fail("状态错误");
+                m.addProperty("match", status);
+                return reply("0000", status.equals("on") ? "开启成功" : "关闭成功");
+            }
+            case "pmsOptimizationFee/optimizationFeeList":
+                merc(p);
+                return ok(obj("optimizationFeeList", data.get("feePlans").deepCopy()));
+            case "pmsOptimizationFee/chooseFee": {
+                JsonObject m = merc(p);
+                JsonObject plan = null;
+                for (JsonElement e : data.getAsJsonArray("feePlans")) {
+                    if (str(e.getAsJsonObject(), "selectNum").equals(p.get("selectNum"))) plan = e.getAsJsonObject();
+                }
+                if (plan == null) return fail("费率方案不存在");
+                int sum = num(plan, "sysDaySum"), finished = num(plan, "sysDayFinishSum");
+                if (sum == 0 || finished + num(plan, "realityDayFinishSum") >= sum) return fail("该方案今日名额已满");
+                plan.addProperty("sysDayFinishSum", String.valueOf(finished + 1));
+                m.addProperty("selectNum", str(plan, "selectNum"));
+                return reply("0000", "选择成功");
+            }
+            case "tsyscity/findByProvinceOne": {
+                JsonElement cities = data.getAsJsonObject("provinces").get(p.getOrDefault("provinceCode", ""));
+                if (cities == null) return fail("未找到该省份");
+                JsonArray list = new JsonArray();
+                for (JsonElement e : cities.getAsJsonArray()) {
+                    list.add(obj("name", str(e.getAsJsonObject(), "name"), "cityCode", str(e.getAsJsonObject(), "cityCode")));
+                }
+                return ok(obj("list", list));
+            }
+            case "tsyscitycode/findByCityCode": {
+                for (Map.Entry<String, JsonElement> province : data.getAsJsonObject("provinces").entrySet()) {
+                    for (JsonElement e : province.getValue().getAsJsonArray()) {
+                        if (str(e.getAsJsonObject(), "cityCode").equals(p.get("citynum"))) {
+                            return ok(obj("list", e.getAsJsonObject().get("counties").deepCopy()));
+                        }
+                    }
+                }
+                return fail("未找到该城市");
+            }
+            case "Pmsimage/findImageInfo": // no card recognition here, so no number is ever found
+                if (p.getOrDefault("base64", "").isEmpty()) return fail("图片为空");
+                return ok(obj("cardno", "[]"));
+            default:
+                return null;
+        }
+    }
+
+    /** The merchant the request names; an unknown one ends the call with a refusal. */
+    private JsonObject merc(Map<String, String> p) throws Refusal {
+        JsonObject m = merchant(p.get("mercNum"));
+        if (m == null) throw new Refusal("商户不存在");
+        return m;
+    }
+
+    private JsonObject merchant(String mercNum) {
+        for (JsonElement e : data.getAsJsonArray("merchants")) {
+            if (str(e.getAsJsonObject(), "mercNum").equals(mercNum)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Form fields (url-encoded or multipart), with requestData's JSON (Des3-decoded where the app encodes it) flattened in. */
+    private static Map<String, String> params(HttpExchange ex, String route) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        if (ex.getRequestURI().getRawQuery() != null) urlForm(ex.getRequestURI().getRawQuery(), p);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+            for (String part : new String(body, ISO_8859_1).split(Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                Matcher name = PART_NAME.matcher(split < 0 ? "" : part.substring(0, split));
+                if (!name.find()) continue;
+                String value = part.substring(split + 4);
+                if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+                p.put(name.group(1), new String(value.getBytes(ISO_8859_1), UTF_8));
+            }
+        } else {
+            urlForm(new String(body, UTF_8), p);
+        }
+        String requestData = p.get("requestData");
+        if (requestData != null && !requestData.isEmpty()) {
+            JsonElement json = JsonParser.parseString(ENCODED.contains(route) ? Des3Util.decode(requestData) : requestData);
+            if (json.isJsonObject()) flatten(json.getAsJsonObject(), p);
+        }
+        return p;
+    }
+
+    private static void urlForm(String text, Map<String, String> p) {
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), UTF_8), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), UTF_8));
+        }
+    }
+
+    private static void flatten(JsonObject json, Map<String, String> p) {
+        for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+            if (e.getValue().isJsonObject()) flatten(e.getValue().getAsJsonObject(), p);
+            else if (e.getValue().isJsonPrimitive()) p.put(e.getKey(), e.getValue().getAsString());
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A Des3 text decoded; a value that is not Des3 is taken as it is. */
+    private static String plain(String value) {
+        try {
+            return value.isEmpty() ? "" : Des3Util.decode(value);
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static int num(JsonObject o, String key) {
+        return (int) Double.parseDouble(str(o, key));
+    }
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] instanceof JsonElement) o.add((String) kv[i], (JsonElement) kv[i + 1]);
+            else o.addProperty((String) kv[i], (String) kv[i + 1]);
+        }
+        return o;
+    }
+
+    private static JsonObject reply(String code, String msg) {
+        return obj("code", code, "msg", msg);
+    }
+
+    private static JsonObject ok(JsonElement response) {
+        JsonObject r = reply("0000", "成功");
+        r.add("response", response);
+        return r;
+    }
+
+    private static JsonObject fail(String msg) {
+        return reply("0001", msg);
+    }
+
+    private static class Refusal extends Exception {
+        Refusal(String msg) {
+            super(msg);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the liveness SDK's SilentLivenessImageHolder (com.chmpay.liveness.silent), which no
+ * registry serves: holds the last captured image.
+ */
+package com.chmpay.liveness.silent;
+
+public class SilentLivenessImageHolder {
+    private static byte[] mImageData;
+
+    public static void setmImageData(byte[] imageData) {
+        mImageData = imageData;
+    }
+
+    public static byte[] getmImageData() {
+        return mImageData;
+    }
+}

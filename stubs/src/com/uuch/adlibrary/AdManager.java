@@ -1,0 +1,150 @@
+/*
+ * Stand-in for the ad dialog library's AdManager (com.uuch.adlibrary), which no registry serves:
+ * a full-screen dialog over a tinted background with a pager of the ads' images (Glide); a tap on
+ * an image goes to the listener. The library's spring animations (overScreen, animBackViewTransparent,
+ * bounciness, speed, animType) are not rebuilt: the pager is always as wide as the screen less the padding.
+ */
+package com.uuch.adlibrary;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.uuch.adlibrary.bean.AdInfo;
+
+import java.util.List;
+
+public class AdManager {
+    private final Context context;
+    private final List<AdInfo> adInfos;
+    private ViewPager.PageTransformer pageTransformer;
+    private int padding;
+    private float widthPerHeight = 0.75f;
+    private int backViewColor = 0x88000000;
+    private boolean dialogCloseable = true;
+    private OnImageClickListener onImageClickListener;
+    private Dialog dialog;
+
+    public AdManager(Context context, List<AdInfo> adInfos) {
+        this.context = context;
+        this.adInfos = adInfos;
+    }
+
+    public AdManager setOverScreen(boolean overScreen) {
+        return this;
+    }
+
+    public AdManager setPageTransformer(ViewPager.PageTransformer pageTransformer) {
+        this.pageTransformer = pageTransformer;
+        return this;
+    }
+
+    public AdManager setPadding(int padding) {
+        this.padding = padding;
+        return this;
+    }
+
+    public AdManager setWidthPerHeight(float widthPerHeight) {
+        this.widthPerHeight = widthPerHeight;
+        return this;
+    }
+
+    public AdManager setBackViewColor(int backViewColor) {
+        this.backViewColor = backViewColor;
+        return this;
+    }
+
+    public AdManager setAnimBackViewTransparent(boolean animBackViewTransparent) {
+        return this;
+    }
+
+    public AdManager setDialogCloseable(boolean dialogCloseable) {
+        this.dialogCloseable = dialogCloseable;
+        return this;
+    }
+
+    public AdManager setBounciness(int bounciness) {
+        return this;
+    }
+
+    public AdManager setSpeed(int speed) {
+        return this;
+    }
+
+    public AdManager setOnImageClickListener(OnImageClickListener onImageClickListener) {
+        this.onImageClickListener = onImageClickListener;
+        return this;
+    }
+
+    public void showAdDialog(int animType) {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(dialogCloseable);
+        FrameLayout root = new FrameLayout(context);
+        root.setOnClickListener(v -> {
+            if (dialogCloseable) {
+                dialog.dismiss();
+            }
+        });
+        ViewPager pager = new ViewPager(context);
+        pager.setPageTransformer(false, pageTransformer);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return adInfos.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                final AdInfo info = adInfos.get(position);
+                ImageView image = new ImageView(context);
+                Glide.with(context).load(info.getActivityImg()).into(image);
+                image.setOnClickListener(v -> {
+                    if (onImageClickListener != null) {
+                        onImageClickListener.onImageClick(v, info);
+                    }
+                });
+                container.addView(image);
+                return image;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        int width = context.getResources().getDisplayMetrics().widthPixels - 2 * padding;
+        root.addView(pager, new FrameLayout.LayoutParams(width, (int) (width / widthPerHeight), Gravity.CENTER));
+        dialog.setContentView(root);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(backViewColor));
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.show();
+    }
+
+    public void dismissAdDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public interface OnImageClickListener {
+        void onImageClick(View view, AdInfo advInfo);
+    }
+}
