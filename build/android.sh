@@ -21,8 +21,8 @@ mkdir -p "$target/generated-sources/r" "$target/android/assets"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" \
-  -S "$target/aar/main/recyclerview-v7/res" \
-  -S "$target/aar/main/support-compat/res" \
+  -S "$target/aar/main/com.android.support.recyclerview-v7/res" \
+  -S "$target/aar/main/com.android.support.support-compat/res" \
   --extra-packages android.support.v7.recyclerview:android.support.compat \
   -I "$framework" \
   -J "$target/generated-sources/r" \

@@ -27,7 +27,7 @@ public abstract class AppTestBase {
     protected MerchantBackend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         backend = MerchantBackend.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
