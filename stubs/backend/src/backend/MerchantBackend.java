@@ -225,7 +225,8 @@ public class MerchantBackend {
                 if (p.getOrDefault("cardNo", "").isEmpty()) return fail("请输入卡号");
                 m.add("registration", obj("status", "2", "username", p.getOrDefault("userName", ""), "cardNo", p.get("cardNo"),
                         "mobile", p.getOrDefault("phoneNum", ""), "bankName", p.getOrDefault("bankName", ""),
-                        "validity", p.getOrDefault("validity", ""), "rejectionMsg", ""));
+                        "validity", p.getOrDefault("validity", ""), "rejectionMsg", "",
+                        "creditFont", p.getOrDefault("creditFont", ""), "creditBack", p.getOrDefault("creditBack", "")));
                 return reply("0000", "提交成功，请等待审核");
             }
             case "pmsmerchantcreditcard/isRegister": {
@@ -370,13 +371,9 @@ public class MerchantBackend {
         }
     }
 
-    /** A Des3 text decoded; a value that is not Des3 is taken as it is. */
-    private static String plain(String value) {
-        try {
-            return value.isEmpty() ? "" : Des3Util.decode(value);
-        } catch (Exception e) {
-            return value;
-        }
+    /** A Des3 text decoded (the app sends these fields encoded); a plain one fails the call. */
+    private static String plain(String value) throws Exception {
+        return value.isEmpty() ? "" : Des3Util.decode(value);
     }
 
     private static String str(JsonObject o, String key) {

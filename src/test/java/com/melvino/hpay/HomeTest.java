@@ -1,0 +1,380 @@
+package com.melvino.hpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.melvino.hpay.Bean.BusinessFeeBean.ResponseBean.OptimizationFeeListBean;
+import com.melvino.hpay.Bean.CreditCardBean;
+import com.melvino.hpay.activity.*;
+import com.melvino.hpay.adapter.FeeAdapter;
+import com.melvino.hpay.adapter.WalletAdapter;
+import com.melvino.hpay.utils.AlertItemDialog;
+import com.melvino.hpay.utils.Des3Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class HomeTest extends AppTestBase {
+
+    @Before
+    public void merchant() {
+        signedIn("13912345678", "M001", "样例便利店");
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Row `i` of a list once it holds `count` rows. */
+    private static View row(Activity a, int listId, int count, int i) {
+        RecyclerView list = a.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    private static Intent started(Activity a) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static boolean dotOn(Activity main, int i) {
+        ImageView dot = (ImageView) ((ViewGroup) main.findViewById(R.id.ll_container)).getChildAt(i);
+        return shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.page_now;
+    }
+
+    private static boolean shows(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return dialog.isShowing() && !found.isEmpty();
+    }
+
+    private static void assertTint(View card, int color) {
+        View bg = card.findViewById(R.id.ll_card);
+        assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(bg.getContext(), color), PorterDuff.Mode.SRC_IN),
+                bg.getBackground().getColorFilter());
+    }
+
+    @Test
+    public void noticeScrollsAndCarouselPagesWhileResumed() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> text(main, R.id.tv_title).equals("今晚 23:00 至次日 01:00 系统维护，期间暂停交易。"));
+        ViewPager pager = main.findViewById(R.id.fragment_viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertTrue(dotOn(main, 0));
+        idle(3500);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(dotOn(main, 1) && !dotOn(main, 0));
+        controller.pause();
+        idle(3500);
+        assertEquals(1, pager.getCurrentItem());
+        controller.resume();
+        idle(3500);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(dotOn(main, 0));
+
+        pager.getChildAt(0).performClick();
+        Intent intent = started(main);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://203.0.113.1/activity.html?id=1&platform=android&agencyCustNo=C0000001", intent.getDataString());
+    }
+
+    @Test
+    public void noticeFallsBackWhenNoneAndToastsAFailure() {
+        backend.data().add("notices", new JsonArray());
+        MainActivity main = open(MainActivity.class);
+        waitFor(() -> text(main, R.id.tv_title).equals("欢迎使用样例应用个人版！"));
+        backend.data().addProperty("notices", "broken");
+        open(MainActivity.class);
+        waitForToast("系统异常");
+    }
+
+    @Test
+    public void gridOpensEachScreenAndTheTitledOnesGoBack() {
+        MainActivity main = open(MainActivity.class);
+        int[] ids = {R.id.ll_wallet, R.id.ll_buniss, R.id.ll_order, R.id.ll_limit, R.id.ll_title, R.id.top_right_tv,
+                R.id.iv_question, R.id.ll_fee, R.id.ll_join, R.id.ll_cold, R.id.iv_web};
+        List<Class<? extends Activity>> screens = Arrays.asList(WalletActivity.class, BusinessChoiceActivity.class,
+                OrderActivity.class, D0LimitActivity.class, MessageActivity.class, MessageActivity.class,
+                QuestionActivity.class, BusinessFeeActivity.class, MerchantsJoinActivity.class, ColdActivity.class,
+                WebActivity.class);
+        String[] titles = {null, "业务选择", null, null, null, null, "常见问题", null, "商户入网", null, null};
+        Intent intent = null;
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(ids[i]).performClick();
+            if (titles[i] == null) {
+                intent = shadowOf(main).getNextStartedActivity();
+                assertEquals(screens.get(i).getName(), intent.getComponent().getClassName());
+            } else {
+                Activity screen = next(main, screens.get(i));
+                assertEquals(titles[i], text(screen, R.id.top_title));
+                screen.findViewById(R.id.top_back).performClick();
+                assertTrue(screen.isFinishing());
+            }
+        }
+        assertEquals("http://203.0.113.1/helpDoc.html", intent.getStringExtra("url"));
+
+        main.findViewById(R.id.iv_help).performClick(); // the mall
+        assertEquals("https://mall.example/app-shop/agency?version=100000&agencySno=AGENCY_SNO_PLACEHOLDER"
+                + "&platform=android&agencyCustNo=C0000001", started(main).getDataString());
+    }
+
+    @Test
+    public void walletListsTheCardsAndSearches() {
+        WalletActivity wallet = open(WalletActivity.class);
+        View card = row(wallet, R.id.card_list, 2, 0);
+        assertEquals("招商银行", text(card, R.id.bankName));
+        assertEquals("622588******1234", text(card, R.id.bank_card));
+        assertEquals("账单日: 5", text(card, R.id.bell_day));
+        assertEquals("还款日: 23", text(card, R.id.pay_day));
+        assertEquals("固定额度: 30000 元", text(card, R.id.limit));
+        assertEquals("已消费: 5200.00 元", text(card, R.id.buy));
+        assertEquals(R.mipmap.corn, shadowOf(((ImageView) card.findViewById(R.id.iv_bg)).getDrawable()).getCreatedFromResId());
+        assertTint(card, R.color.card_red);
+        assertTint(row(wallet, R.id.card_list, 2, 1), R.color.card_blue);
+
+        ((EditText) wallet.findViewById(R.id.et_search)).setText(" 5678 ");
+        wallet.findViewById(R.id.tv_search).performClick();
+        assertEquals("622700******5678", text(row(wallet, R.id.card_list, 1, 0), R.id.bank_card));
+        ((EditText) wallet.findViewById(R.id.et_search)).setText("9999");
+        wallet.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> wallet.findViewById(R.id.card_list).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void tappingACardShowsItAndOpensItsDetails() {
+        WalletActivity wallet = open(WalletActivity.class);
+        row(wallet, R.id.card_list, 2, 1).findViewById(R.id.ll_card).performClick();
+        AlertItemDialog alert = (AlertItemDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(alert, "6227000000005678") && shows(alert, "还款日: 2"));
+        alert.findViewById(R.id.alert_yes).performClick();
+        assertFalse(alert.isShowing());
+        CardDetailActivity detail = next(wallet, CardDetailActivity.class);
+        assertEquals("6227000000005678", text(detail, R.id.tv_card_num));
+        assertEquals("张三", text(detail, R.id.tv_name));
+        assertEquals("13912345678", text(detail, R.id.tv_phone));
+        assertEquals("中国建设银行", text(detail, R.id.tv_bank_name));
+    }
+
+    @Test
+    public void aSavedCardAppearsOnReturn() {
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity wallet = controller.get();
+        row(wallet, R.id.card_list, 2, 0);
+        wallet.findViewById(R.id.wallet_add).performClick();
+        WalletAddActivity add = next(wallet, WalletAddActivity.class);
+        add.findViewById(R.id.bt_save).performClick();
+        assertEquals("请输入银行名称", ShadowToast.getTextOfLatestToast());
+        int[] ids = {R.id.et_bank_name, R.id.et_card_no, R.id.et_username, R.id.et_mobile, R.id.et_bill_day,
+                R.id.et_repayment_day, R.id.et_limit};
+        String[] values = {"中国光大银行", "6226620000009999", "李四", "13800000000", "8", "26", "15000"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) add.findViewById(ids[i])).setText(values[i]);
+        }
+        add.findViewById(R.id.bt_save).performClick();
+        waitForToast("添加成功");
+        assertTrue(add.isFinishing());
+        controller.pause().stop().restart().resume();
+        View card = row(wallet, R.id.card_list, 3, 2);
+        assertEquals("622662******9999", text(card, R.id.bank_card));
+        assertEquals("已消费: 0.00 元", text(card, R.id.buy));
+        assertTint(card, R.color.card_violet);
+        assertFalse(WalletActivity.LIST.INSTANCE.isRefresh());
+    }
+
+    private static String feeSheet(Activity order) {
+        order.findViewById(R.id.top_right_btn).performClick();
+        idle(0); // ButterKnife's click debouncing re-enables clicks from the looper
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.dismiss();
+        return text(sheet.getWindow().getDecorView(), R.id.tv_fee);
+    }
+
+    @Test
+    public void ordersListAndTheFeeSheet() {
+        View first = row(open(OrderActivity.class), R.id.up_list, 2, 0);
+        assertEquals("开门红活动", text(first, R.id.order_item_name));
+        assertEquals("2024-05-01 10:00:00", text(first, R.id.order_item_time));
+        assertEquals("已报名", text(first, R.id.order_item_status));
+        OrderActivity order = (OrderActivity) first.getContext();
+        String fee = backend.data().get("agentFee").getAsString();
+        waitFor(() -> fee.equals(feeSheet(order)));
+    }
+
+    @Test
+    public void ordersHiddenWhenEmptyOrFailingAndTheFeeFailureShown() {
+        signedIn("13912345678", "M002", "样例餐饮店");
+        OrderActivity empty = open(OrderActivity.class);
+        waitFor(() -> empty.findViewById(R.id.up_list).getVisibility() == View.GONE);
+        signedIn("13912345678", "M404", "无此商户");
+        backend.data().remove("agentFee");
+        OrderActivity order = open(OrderActivity.class);
+        waitFor(() -> ShadowToast.showedToast("商户不存在") && ShadowToast.showedToast("系统异常"));
+        assertEquals(View.GONE, order.findViewById(R.id.up_list).getVisibility());
+        assertEquals("获取失败", feeSheet(order));
+    }
+
+    @Test
+    public void coldWalletShowsAndTogglesTheMatch() {
+        signedIn("13800000000", "M003", "样例五金店");
+        TextView check = open(ColdActivity.class).findViewById(R.id.bt_check);
+        waitFor(() -> check.getText().toString().equals("关闭"));
+        check.performClick();
+        waitForToast("关闭成功");
+        waitFor(() -> check.getText().toString().equals("一键开启"));
+        assertEquals("off", backend.data().getAsJsonArray("merchants").get(2).getAsJsonObject().get("match").getAsString());
+        check.performClick();
+        waitForToast("开启成功");
+        waitFor(() -> check.getText().toString().equals("关闭"));
+    }
+
+    @Test
+    public void coldWalletShowsTheServersRefusal() {
+        signedIn("13912345678", "M404", "无此商户");
+        ColdActivity cold = open(ColdActivity.class);
+        waitForToast("商户不存在");
+        assertEquals("一键开启", text(cold, R.id.bt_check));
+    }
+
+    @Test
+    public void feePlansShowRatesProgressCoverAndSheets() {
+        BusinessFeeActivity fees = open(BusinessFeeActivity.class);
+        String[] rest = {"13.00元 100.00%", "0.00元 100.00%", "10.00元 100.00%", "8.00元 40.00%"};
+        int[][] bar = {{10, 10}, {100, 100}, {10, 10}, {8, 20}};
+        for (int i = 0; i < 4; i++) {
+            View plan = row(fees, R.id.fee_list, 4, i);
+            assertEquals(rest[i], text(plan, R.id.tv_rest));
+            ProgressBar progress = plan.findViewById(R.id.fee_progress);
+            assertEquals(bar[i][0], progress.getProgress());
+            assertEquals(bar[i][1], progress.getMax());
+            assertEquals(ContextCompat.getColor(fees, i == 3 ? R.color.title : R.color.grey),
+                    ((TextView) plan.findViewById(R.id.tv_select)).getCurrentTextColor());
+            assertEquals(i == 1 ? View.VISIBLE : View.GONE, plan.findViewById(R.id.rl_cover).getVisibility());
+            assertEquals(i < 2 ? View.VISIBLE : View.GONE, plan.findViewById(R.id.iv_info).getVisibility());
+        }
+        View first = row(fees, R.id.fee_list, 4, 0);
+        assertEquals("劲爆价", text(first, R.id.fee_title));
+        assertEquals("T0 借记卡费率 0.38%", text(first, R.id.t0DebitCardFee));
+        String[] sheets = {"劲爆价说明", "秒杀价说明"};
+        for (int i = 0; i < 2; i++) {
+            row(fees, R.id.fee_list, 4, i).findViewById(R.id.iv_info).performClick();
+            assertTrue(shows(ShadowDialog.getLatestDialog(), sheets[i]));
+        }
+    }
+
+    @Test
+    public void choosingAPlanPostsItAndReloads() {
+        BusinessFeeActivity fees = open(BusinessFeeActivity.class);
+        row(fees, R.id.fee_list, 4, 3).findViewById(R.id.tv_select).performClick();
+        waitForToast("选择成功");
+        waitFor(() -> text(row(fees, R.id.fee_list, 4, 3), R.id.tv_rest).equals("9.00元 45.00%"));
+        assertEquals("4", backend.data().getAsJsonArray("merchants").get(0).getAsJsonObject().get("selectNum").getAsString());
+        row(fees, R.id.fee_list, 4, 0).findViewById(R.id.tv_select).performClick();
+        waitForToast("该方案今日名额已满");
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    private static RecyclerView list(Activity activity) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        return list;
+    }
+
+    private static OptimizationFeeListBean plan(String sum, String finished, String reality) {
+        OptimizationFeeListBean plan = new OptimizationFeeListBean();
+        plan.setSelectName("标准价");
+        plan.setSysDaySum(sum);
+        plan.setSysDayFinishSum(finished);
+        plan.setRealityDayFinishSum(reality);
+        return plan;
+    }
+
+    @Test
+    public void feeProgressBranchesInTheirOrder() {
+        Activity activity = open(Activity.class);
+        FeeAdapter adapter = new FeeAdapter(activity, Arrays.asList(
+                plan("0", "1", "0"),         // over a zero quota: the "over" branch comes first
+                plan("3", "2", "0"),         // percentages are floored
+                plan("10", "2.5", "2.5"),    // the bar counts whole units, the text the amounts
+                plan("10", "9.5", "1.5")));  // whole units reach the quota: full
+        String[] rest = {"1.00元 100.00%", "2.00元 66.66%", "5.00元 50.00%", "11.00元 100.00%"};
+        int[][] bar = {{0, 0}, {2, 3}, {4, 10}, {10, 10}};
+        for (int i = 0; i < rest.length; i++) {
+            FeeAdapter.Holder holder = adapter.onCreateViewHolder(list(activity), 0);
+            adapter.onBindViewHolder(holder, i);
+            assertEquals(rest[i], holder.getTv_rest().getText().toString());
+            assertEquals(bar[i][0], holder.getFee_progress().getProgress());
+            assertEquals(bar[i][1], holder.getFee_progress().getMax());
+        }
+    }
+
+    @Test
+    public void cardRowsMaskTheNumberAndTakeTheFirstTintListHoldingTheBank() throws Exception {
+        String[] banks = {"银行", "中国银行", "建设银行", "中国建设银行信用卡", "平安银行", "光大银行"};
+        String[] numbers = {Des3Util.encode("43922500000017"), Des3Util.encode("6225880000"), "ABCDEFGHIJKUVWX", "", "", ""};
+        int[] colors = {R.color.card_blue, R.color.card_red, R.color.card_blue, R.color.card_green,
+                R.color.card_yellow, R.color.card_violet};
+        Activity activity = open(Activity.class);
+        List<CreditCardBean.DataBean> cards = new ArrayList<>();
+        for (int i = 0; i < banks.length; i++) {
+            cards.add(new CreditCardBean.DataBean());
+            cards.get(i).setBankName(banks[i]);
+            cards.get(i).setCardNo(numbers[i]);
+        }
+        RecyclerView.Adapter adapter = new WalletAdapter(activity, cards);
+        for (int i = 0; i < banks.length; i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list(activity), 0);
+            adapter.onBindViewHolder(holder, i);
+            assertTint(holder.itemView, colors[i]);
+            numbers[i] = text(holder.itemView, R.id.bank_card);
+        }
+        // the third is no Des3 text: it is masked as stored
+        assertEquals(Arrays.asList("439225****0017", "6225880000", "ABCDEF*****UVWX"), Arrays.asList(numbers).subList(0, 3));
+    }
+}
