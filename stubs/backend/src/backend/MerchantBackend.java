@@ -299,9 +299,6 @@ public class MerchantBackend {
                 }
                 return fail("未找到该城市");
             }
-            case "Pmsimage/findImageInfo": // no card recognition here, so no number is ever found
-                if (p.getOrDefault("base64", "").isEmpty()) return fail("图片为空");
-                return ok(obj("cardno", "[]"));
             default:
                 return null;
         }

@@ -25,6 +25,7 @@ import com.melvino.hpay.utils.Des3Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +34,11 @@ import java.time.Duration;
 /** The sign-in jobs from the launcher: login, the update check, the agreement pages, the forgotten password. */
 public class SignInTest extends AppTestBase {
 
+    /** Opens the screen the manifest names as launcher. */
     private static LoginActivity start() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melvino.hpay");
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
     }
 
     private static TextView view(Activity a, int id) {
