@@ -14,8 +14,9 @@ for kind in main test; do
     dir=${aar%.aar}
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then unzip -qq -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; fi
+    if [ -f "$dir/classes.jar" ]; then unzip -qq -o "$dir/classes.jar" -d "$classes"; fi
   done
+  rm -rf "$classes/META-INF"
 done
 mkdir -p "$target/generated-sources/r" "$target/android/assets"
 aapt package -f -m --auto-add-overlay \

@@ -65,7 +65,7 @@ public class MerchantBackend {
     }
 
     public static void main(String[] args) throws IOException {
-        MerchantBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        MerchantBackend backend = start(Integer.getInteger("backend.port", 18080));
         System.out.println("merchant backend stand-in on 127.0.0.1:" + backend.port());
     }
 
