@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +73,22 @@ public abstract class AppTestBase {
         app.set("num", mercNum);
         app.set("phone", phone);
         app.set("business_name", mercName);
+    }
+
+    /** A seed merchant in the backend's live data, to read or change. */
+    protected JsonObject merchant(String mercNum) {
+        for (JsonElement e : backend.data().getAsJsonArray("merchants")) {
+            if (e.getAsJsonObject().get("mercNum").getAsString().equals(mercNum)) return e.getAsJsonObject();
+        }
+        throw new AssertionError(mercNum);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Opens the activity that `from` started last, checking it is the expected screen. */

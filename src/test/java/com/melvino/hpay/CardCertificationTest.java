@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melvino.hpay.activity.D0LimitActivity;
 import com.melvino.hpay.fragment.CreditCardFragment;
@@ -65,17 +64,6 @@ public class CardCertificationTest extends AppTestBase {
         r.addProperty("bankName", "招商银行");
         r.addProperty("rejectionMsg", reason);
         return open("M001");
-    }
-
-    private JsonObject merchant(String mercNum) {
-        for (JsonElement e : backend.data().getAsJsonArray("merchants")) {
-            if (e.getAsJsonObject().get("mercNum").getAsString().equals(mercNum)) return e.getAsJsonObject();
-        }
-        throw new AssertionError(mercNum);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String value) {

@@ -54,14 +54,6 @@ public class HomeTest extends AppTestBase {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** Row `i` of a list once it holds `count` rows. */
     private static View row(Activity a, int listId, int count, int i) {
         RecyclerView list = a.findViewById(listId);

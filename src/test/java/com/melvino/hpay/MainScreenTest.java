@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melvino.hpay.activity.ChangePwdCodeActivity;
 import com.melvino.hpay.activity.D0LimitActivity;
@@ -57,13 +56,6 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> mercNum.equals(BaseApplication.getInstance().get("mercNum", "")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the video dialog shows after 100 ms
         return main;
-    }
-
-    private JsonObject merchant(String mercNum) {
-        for (JsonElement e : backend.data().getAsJsonArray("merchants")) {
-            if (e.getAsJsonObject().get("mercNum").getAsString().equals(mercNum)) return e.getAsJsonObject();
-        }
-        throw new AssertionError(mercNum);
     }
 
     private static void click(Dialog dialog, int id) {

@@ -63,14 +63,6 @@ public class MeAndTransTest extends AppTestBase {
         return null;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** Row `position` of a screen's ListView, as its adapter draws it. */
     private static View row(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
