@@ -126,7 +126,7 @@ public class CardCertificationTest extends AppTestBase {
     }
 
     private static String row(ListView list, int i) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.head_item_name)).getText().toString();
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_text)).getText().toString();
     }
 
     private static void pickRow(ListView list, int i) {

@@ -1,10 +1,9 @@
 package com.melvino.hpay.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.melvino.hpay.Bean.CardHeadDTO;
@@ -13,36 +12,16 @@ import com.melvino.hpay.R;
 import java.util.List;
 
 /** Bank names to pick from (card binding). */
-public class HeadAdapter extends BaseAdapter {
-    private final Activity mContext;
-    private final List<CardHeadDTO.ResponseBean.ListBean> mList;
+public class HeadAdapter extends ArrayAdapter<CardHeadDTO.ResponseBean.ListBean> {
 
     public HeadAdapter(Activity context, List<CardHeadDTO.ResponseBean.ListBean> list) {
-        mContext = context;
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.item_text, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_head, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.head_item_name)).setText(mList.get(position).getBankname());
-        return convertView;
+        TextView view = (TextView) super.getView(position, convertView, parent);
+        view.setText(getItem(position).getBankname());
+        return view;
     }
 }
