@@ -6,67 +6,47 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.melvino.hpay.utils.Des3Util;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import com.sun.net.httpserver.*;
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class MerchantBackend {
-    /** Paths whose requestData is Des3-encoded JSON and whose answer is {"responseData": Des3(JSON)}. */
+    // Paths whose requestData is Des3-encoded JSON and whose answer is {"responseData": Des3(JSON)}.
     private static final Set<String> ENCODED = Set.of("appiconimage/getAppIconList", "DuiYuAbutment/getDuiYuRsaMercNum",
             "pmsOptimizationFee/chooseFee", "pmsOptimizationFee/optimizationFeeList",
             "pmsmerchantinfosub/selintelligentMatchStatus", "pmsmerchantinfosub/intelligentMatch");
     private static final String[] CARD_FIELDS = {"bankName", "cardNo", "username", "mobile", "billDay", "repaymentDay", "limit", "monetary"};
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
-    private final HttpServer server;
-    private final JsonObject data;
-    private final Path imgDir;
+    private HttpServer server;
+    private JsonObject data;
+    private Path imgDir;
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Random random = new Random();
 
-    private MerchantBackend(HttpServer server, JsonObject data, Path imgDir) {
-        this.server = server;
-        this.data = data;
-        this.imgDir = imgDir;
-    }
-
     public static MerchantBackend start(int port) throws IOException {
         Path seed = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")).toAbsolutePath();
-        String text = Files.readString(seed, UTF_8).replace("{today}", LocalDate.now().toString());
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        MerchantBackend backend = new MerchantBackend(server, JsonParser.parseString(text).getAsJsonObject(), seed.getParent().resolve("img"));
-        server.createContext("/", backend::handle);
-        server.start();
-        return backend;
+        MerchantBackend b = new MerchantBackend();
+        b.data = JsonParser.parseString(Files.readString(seed, UTF_8).replace("{today}", LocalDate.now().toString())).getAsJsonObject();
+        b.imgDir = seed.getParent().resolve("img");
+        b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        b.server.createContext("/", b::handle);
+        b.server.start();
+        return b;
     }
 
     public static void main(String[] args) throws IOException {
-        MerchantBackend backend = start(Integer.getInteger("backend.port", 18080));
-        System.out.println("merchant backend stand-in on 127.0.0.1:" + backend.port());
+        System.out.println("merchant backend stand-in on 127.0.0.1:" + start(Integer.getInteger("backend.port", 18080)).port());
     }
 
     public int port() {
@@ -111,11 +91,7 @@ public class MerchantBackend {
                 send(ex, 404, "application/json;charset=utf-8", reply("9999", "接口不存在").toString().getBytes(UTF_8));
                 return;
             }
-            if (ENCODED.contains(route)) {
-                JsonObject wrapped = new JsonObject();
-                wrapped.addProperty("responseData", Des3Util.encode(answer.toString()));
-                answer = wrapped;
-            }
+            if (ENCODED.contains(route)) answer = obj("responseData", Des3Util.encode(answer.toString()));
             send(ex, 200, "application/json;charset=utf-8", answer.toString().getBytes(UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,16 +102,9 @@ public class MerchantBackend {
 
     private JsonObject route(String route, Map<String, String> p) throws Exception {
         switch (route) {
-            case "merController/findMerByPhone": {
-                JsonArray list = new JsonArray();
-                for (JsonElement e : data.getAsJsonArray("merchants")) {
-                    JsonObject x = e.getAsJsonObject();
-                    if (str(x, "phone").equals(p.get("phone"))) {
-                        list.add(obj("mercName", str(x, "mercName"), "mercNum", str(x, "mercNum")));
-                    }
-                }
-                return ok(list);
-            }
+            case "merController/findMerByPhone":
+                return ok(each(data.getAsJsonArray("merchants"), x -> str(x, "phone").equals(p.get("phone"))
+                        ? obj("mercName", str(x, "mercName"), "mercNum", str(x, "mercNum")) : null));
             case "merController/loginMerUser": {
                 JsonObject m = merchant(p.get("mercNum"));
                 if (m == null) return fail("信息错误");
@@ -164,27 +133,16 @@ public class MerchantBackend {
             case "tsysnoticeinfo/selectlist":
             case "tsysnoticeinfo/today": {
                 String today = LocalDate.now().toString();
-                JsonArray list = new JsonArray();
-                for (JsonElement e : data.getAsJsonArray("notices")) {
-                    if (route.endsWith("selectlist") || str(e.getAsJsonObject(), "createTime").startsWith(today)) list.add(e.deepCopy());
-                }
-                return ok(list);
+                return ok(each(data.getAsJsonArray("notices"), n -> route.endsWith("selectlist") || str(n, "createTime").startsWith(today) ? n.deepCopy() : null));
             }
-            case "appiconimage/getAppIconList": {
-                JsonArray list = new JsonArray();
-                for (JsonElement e : data.getAsJsonArray("images")) {
-                    if (str(e.getAsJsonObject(), "goalType").equals(p.get("goalType"))) list.add(e.deepCopy());
-                }
-                return ok(list);
-            }
+            case "appiconimage/getAppIconList":
+                return ok(each(data.getAsJsonArray("images"), i -> str(i, "goalType").equals(p.get("goalType")) ? i.deepCopy() : null));
             case "merController/agentFeeShow":
                 return ok(data.get("agentFee").deepCopy());
             case "pmssupportbankinfo/findPSBankInfo":
                 return ok(obj("list", data.get("banks").deepCopy()));
             case "merController/findByMercNum": {
-                JsonObject m = merc(p);
-                JsonObject defaults = data.getAsJsonObject("infoDefaults");
-                JsonObject info = new JsonObject();
+                JsonObject m = merc(p), defaults = data.getAsJsonObject("infoDefaults"), info = new JsonObject();
                 for (String k : defaults.keySet()) info.add(k, (m.has(k) ? m : defaults).get(k).deepCopy());
                 for (String k : new String[]{"phone", "corporationName", "crpIdNo"}) info.addProperty(k, Des3Util.encode(str(info, k)));
                 return ok(info);
@@ -195,22 +153,15 @@ public class MerchantBackend {
                 return ok(merc(p).get("custNo").deepCopy());
             case "pmsmerchantcreditcard/select": {
                 String term = plain(p.getOrDefault("cardNo", ""));
-                JsonArray list = new JsonArray();
-                for (JsonElement e : merc(p).getAsJsonArray("cards")) {
-                    JsonObject c = e.getAsJsonObject();
-                    if (term.isEmpty() || str(c, "cardNo").contains(term) || str(c, "username").contains(term) || str(c, "repaymentDay").equals(term)) {
-                        JsonObject out = c.deepCopy();
-                        out.addProperty("cardNo", Des3Util.encode(str(c, "cardNo")));
-                        list.add(out);
-                    }
-                }
-                JsonObject r = reply("0000", "成功");
-                r.add("data", list);
-                return r;
+                return data(each(merc(p).getAsJsonArray("cards"), c -> {
+                    if (!term.isEmpty() && !str(c, "cardNo").contains(term) && !str(c, "username").contains(term) && !str(c, "repaymentDay").equals(term)) return null;
+                    JsonObject out = c.deepCopy();
+                    out.addProperty("cardNo", Des3Util.encode(str(c, "cardNo")));
+                    return out;
+                }));
             }
             case "pmsmerchantcreditcard/save": {
-                JsonObject m = merc(p);
-                JsonObject c = new JsonObject();
+                JsonObject m = merc(p), c = new JsonObject();
                 for (String k : CARD_FIELDS) c.addProperty(k, p.getOrDefault(k, ""));
                 c.addProperty("cardNo", plain(str(c, "cardNo")));
                 c.addProperty("username", plain(str(c, "username")));
@@ -231,10 +182,7 @@ public class MerchantBackend {
             }
             case "pmsmerchantcreditcard/isRegister": {
                 JsonObject m = merc(p);
-                if (!m.has("registration")) return fail("尚未登记信用卡");
-                JsonObject r = reply("0000", "成功");
-                r.add("data", m.get("registration").deepCopy());
-                return r;
+                return m.has("registration") ? data(m.get("registration").deepCopy()) : fail("尚未登记信用卡");
             }
             case "posptransinfo/selectMercPosition": {
                 JsonObject m = merc(p);
@@ -242,13 +190,11 @@ public class MerchantBackend {
             }
             case "posptransinfo/selectTransactionDetails": {
                 JsonObject m = merc(p);
-                JsonArray list = new JsonArray();
-                for (JsonElement e : m.getAsJsonArray("transactions")) {
-                    JsonObject t = e.getAsJsonObject().deepCopy();
-                    t.addProperty("MERCNAME", str(m, "mercName"));
-                    list.add(t);
-                }
-                return ok(obj("list", list));
+                return ok(obj("list", each(m.getAsJsonArray("transactions"), t -> {
+                    JsonObject out = t.deepCopy();
+                    out.addProperty("MERCNAME", str(m, "mercName"));
+                    return out;
+                })));
             }
             case "pmsmerchantpos/selectTerminalInfo": {
                 JsonObject r = ok(new JsonObject());
@@ -268,8 +214,7 @@ public class MerchantBackend {
                 merc(p);
                 return ok(obj("optimizationFeeList", data.get("feePlans").deepCopy()));
             case "pmsOptimizationFee/chooseFee": {
-                JsonObject m = merc(p);
-                JsonObject plan = null;
+                JsonObject m = merc(p), plan = null;
                 for (JsonElement e : data.getAsJsonArray("feePlans")) {
                     if (str(e.getAsJsonObject(), "selectNum").equals(p.get("selectNum"))) plan = e.getAsJsonObject();
                 }
@@ -283,18 +228,12 @@ public class MerchantBackend {
             case "tsyscity/findByProvinceOne": {
                 JsonElement cities = data.getAsJsonObject("provinces").get(p.getOrDefault("provinceCode", ""));
                 if (cities == null) return fail("未找到该省份");
-                JsonArray list = new JsonArray();
-                for (JsonElement e : cities.getAsJsonArray()) {
-                    list.add(obj("name", str(e.getAsJsonObject(), "name"), "cityCode", str(e.getAsJsonObject(), "cityCode")));
-                }
-                return ok(obj("list", list));
+                return ok(obj("list", each(cities.getAsJsonArray(), c -> obj("name", str(c, "name"), "cityCode", str(c, "cityCode")))));
             }
             case "tsyscitycode/findByCityCode": {
                 for (Map.Entry<String, JsonElement> province : data.getAsJsonObject("provinces").entrySet()) {
                     for (JsonElement e : province.getValue().getAsJsonArray()) {
-                        if (str(e.getAsJsonObject(), "cityCode").equals(p.get("citynum"))) {
-                            return ok(obj("list", e.getAsJsonObject().get("counties").deepCopy()));
-                        }
+                        if (str(e.getAsJsonObject(), "cityCode").equals(p.get("citynum"))) return ok(obj("list", e.getAsJsonObject().get("counties").deepCopy()));
                     }
                 }
                 return fail("未找到该城市");
@@ -304,7 +243,7 @@ public class MerchantBackend {
         }
     }
 
-    /** The merchant the request names; an unknown one ends the call with a refusal. */
+    // The merchant the request names; an unknown one ends the call with a refusal.
     private JsonObject merc(Map<String, String> p) throws Refusal {
         JsonObject m = merchant(p.get("mercNum"));
         if (m == null) throw new Refusal("商户不存在");
@@ -318,7 +257,7 @@ public class MerchantBackend {
         return null;
     }
 
-    /** Form fields (url-encoded or multipart), with requestData's JSON (Des3-decoded where the app encodes it) flattened in. */
+    // Form fields (url-encoded or multipart), with requestData's JSON (Des3-decoded where the app encodes it) flattened in.
     private static Map<String, String> params(HttpExchange ex, String route) throws Exception {
         Map<String, String> p = new HashMap<>();
         if (ex.getRequestURI().getRawQuery() != null) urlForm(ex.getRequestURI().getRawQuery(), p);
@@ -345,6 +284,20 @@ public class MerchantBackend {
         return p;
     }
 
+    interface Row {
+        JsonElement apply(JsonObject o) throws Exception;
+    }
+
+    // Each object of the array through f, leaving out those it maps to null.
+    private static JsonArray each(JsonArray array, Row f) throws Exception {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array) {
+            JsonElement x = f.apply(e.getAsJsonObject());
+            if (x != null) out.add(x);
+        }
+        return out;
+    }
+
     private static void urlForm(String text, Map<String, String> p) {
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) continue;
@@ -368,7 +321,7 @@ public class MerchantBackend {
         }
     }
 
-    /** A Des3 text decoded (the app sends these fields encoded); a plain one fails the call. */
+    // A Des3 text decoded (the app sends these fields encoded); a plain one fails the call.
     private static String plain(String value) throws Exception {
         return value.isEmpty() ? "" : Des3Util.decode(value);
     }
@@ -395,9 +348,11 @@ public class MerchantBackend {
     }
 
     private static JsonObject ok(JsonElement response) {
-        JsonObject r = reply("0000", "成功");
-        r.add("response", response);
-        return r;
+        return obj("code", "0000", "msg", "成功", "response", response);
+    }
+
+    private static JsonObject data(JsonElement data) {
+        return obj("code", "0000", "msg", "成功", "data", data);
     }
 
     private static JsonObject fail(String msg) {

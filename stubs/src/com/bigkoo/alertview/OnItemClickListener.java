@@ -1,7 +1,4 @@
-/*
- * Stand-in for AlertView's OnItemClickListener (com.bigkoo.alertview), which no registry serves:
- * position counts destructive then other buttons from 0; cancel is -1.
- */
+// Stands in for AlertView's OnItemClickListener: position counts the other buttons from 0; cancel is -1.
 package com.bigkoo.alertview;
 
 public interface OnItemClickListener {

@@ -1,7 +1,5 @@
-/*
- * Stand-in for the QQ share SDK's Tencent (com.tencent.tauth), which no registry serves: QQ is
- * not installed here, so every share ends at once in the listener's onError.
- */
+// Stands in for the QQ share SDK's Tencent (served by no registry): QQ is not installed here, so every
+// share ends at once in the listener's onError.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -9,25 +7,16 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class Tencent {
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener);
+        listener.onError(new UiError(-1, "未安装QQ", "no QQ app to share with"));
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener);
-    }
-
-    private void notInstalled(IUiListener listener) {
-        listener.onError(new UiError(-1, "未安装QQ", "appId " + appId + ": no QQ app to share with"));
+        shareToQQ(activity, params, listener);
     }
 }

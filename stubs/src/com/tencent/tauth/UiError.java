@@ -1,6 +1,4 @@
-/*
- * Stand-in for the QQ share SDK's UiError (com.tencent.tauth), which no registry serves.
- */
+// Stands in for the QQ share SDK's UiError (served by no registry).
 package com.tencent.tauth;
 
 public class UiError {

@@ -1,9 +1,6 @@
-/*
- * Stand-in for the ad dialog library's AdManager (com.uuch.adlibrary), which no registry serves:
- * a full-screen dialog over a tinted background with a pager of the ads' images (Glide); a tap on
- * an image goes to the listener. The library's spring animations (overScreen, animBackViewTransparent,
- * bounciness, speed, animType) are not rebuilt: the pager is always as wide as the screen less the padding.
- */
+// Stands in for the ad dialog library's AdManager (com.uuch.adlibrary, served by no registry): a pager
+// of the ads' images over a tinted full-screen dialog; a tap on an image goes to the listener. The
+// spring animations are not rebuilt, so their settings are accepted and ignored.
 package com.uuch.adlibrary;
 
 import android.app.Dialog;
@@ -11,17 +8,11 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
+import android.view.*;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-
 import com.bumptech.glide.Glide;
 import com.uuch.adlibrary.bean.AdInfo;
-
 import java.util.List;
 
 public class AdManager {
@@ -32,7 +23,7 @@ public class AdManager {
     private float widthPerHeight = 0.75f;
     private int backViewColor = 0x88000000;
     private boolean dialogCloseable = true;
-    private OnImageClickListener onImageClickListener;
+    private OnImageClickListener listener;
     private Dialog dialog;
 
     public AdManager(Context context, List<AdInfo> adInfos) {
@@ -40,9 +31,13 @@ public class AdManager {
         this.adInfos = adInfos;
     }
 
-    public AdManager setOverScreen(boolean overScreen) {
-        return this;
-    }
+    public AdManager setOverScreen(boolean overScreen) { return this; }
+
+    public AdManager setAnimBackViewTransparent(boolean animBackViewTransparent) { return this; }
+
+    public AdManager setBounciness(int bounciness) { return this; }
+
+    public AdManager setSpeed(int speed) { return this; }
 
     public AdManager setPageTransformer(ViewPager.PageTransformer pageTransformer) {
         this.pageTransformer = pageTransformer;
@@ -64,25 +59,13 @@ public class AdManager {
         return this;
     }
 
-    public AdManager setAnimBackViewTransparent(boolean animBackViewTransparent) {
-        return this;
-    }
-
     public AdManager setDialogCloseable(boolean dialogCloseable) {
         this.dialogCloseable = dialogCloseable;
         return this;
     }
 
-    public AdManager setBounciness(int bounciness) {
-        return this;
-    }
-
-    public AdManager setSpeed(int speed) {
-        return this;
-    }
-
-    public AdManager setOnImageClickListener(OnImageClickListener onImageClickListener) {
-        this.onImageClickListener = onImageClickListener;
+    public AdManager setOnImageClickListener(OnImageClickListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -92,38 +75,30 @@ public class AdManager {
         dialog.setCancelable(dialogCloseable);
         FrameLayout root = new FrameLayout(context);
         root.setOnClickListener(v -> {
-            if (dialogCloseable) {
-                dialog.dismiss();
-            }
+            if (dialogCloseable) dialog.dismiss();
         });
         ViewPager pager = new ViewPager(context);
         pager.setPageTransformer(false, pageTransformer);
         pager.setAdapter(new PagerAdapter() {
-            @Override
             public int getCount() {
                 return adInfos.size();
             }
 
-            @Override
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
 
-            @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                final AdInfo info = adInfos.get(position);
+                AdInfo info = adInfos.get(position);
                 ImageView image = new ImageView(context);
                 Glide.with(context).load(info.getActivityImg()).into(image);
                 image.setOnClickListener(v -> {
-                    if (onImageClickListener != null) {
-                        onImageClickListener.onImageClick(v, info);
-                    }
+                    if (listener != null) listener.onImageClick(v, info);
                 });
                 container.addView(image);
                 return image;
             }
 
-            @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
@@ -139,9 +114,7 @@ public class AdManager {
     }
 
     public void dismissAdDialog() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        if (dialog != null) dialog.dismiss();
     }
 
     public interface OnImageClickListener {

@@ -1,19 +1,16 @@
-/*
- * Stand-in for Toasty (es.dmoral.toasty), which no registry serves: plain toasts.
- */
+// Stands in for Toasty (es.dmoral.toasty, served by no registry): plain toasts.
 package es.dmoral.toasty;
 
 import android.content.Context;
 import android.widget.Toast;
 
 public class Toasty {
-
     public static Toast warning(Context context, CharSequence message) {
-        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        return error(context, message, Toast.LENGTH_SHORT);
     }
 
     public static Toast info(Context context, CharSequence message) {
-        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        return error(context, message, Toast.LENGTH_SHORT);
     }
 
     public static Toast error(Context context, CharSequence message) {

@@ -4,9 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Keeps the signed-in merchant's values (merchant number, phone, names) in SharedPreferences.
- */
 public class BaseApplication extends Application {
     private static BaseApplication instance;
     private SharedPreferences store;

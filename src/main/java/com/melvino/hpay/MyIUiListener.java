@@ -4,9 +4,6 @@ import com.lidroid.xutils.util.LogUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-/**
- * QQ 分享结果回调：只记录日志。
- */
 public class MyIUiListener implements IUiListener {
 
     @Override

@@ -1,46 +1,35 @@
 package com.melvino.hpay;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.*;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.melvino.hpay.activity.CityListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.*;
 
 public class CityListTest extends AppTestBase {
 
     private static CityListActivity open(String proCode) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityListActivity.class).putExtra("proCode", proCode);
-        return Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return Robolectric.buildActivity(CityListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CityListActivity.class).putExtra("proCode", proCode)).setup().get();
     }
 
     @Test
-    public void pickingACityWithCountiesOrWithout() {
+    public void pickACity() {
         CityListActivity picker = open("370000");
         ListView cities = picker.findViewById(R.id.listView);
         waitFor(() -> cities.getAdapter() != null);
         assertEquals(2, cities.getAdapter().getCount());
-        tap(cities, 0); // 济南市 has counties: a dialog lists them
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView counties = dialog.findViewById(R.id.listView);
+        tapRow(cities, 0); // 济南市 has counties: a dialog lists them
+        waitFor(() -> alert() != null);
+        ListView counties = alert().findViewById(R.id.listView);
         assertEquals(3, counties.getAdapter().getCount());
-        tap(counties, 1);
+        tapRow(counties, 1);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
@@ -52,7 +41,7 @@ public class CityListTest extends AppTestBase {
         CityListActivity again = open("370000");
         ListView list = again.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null);
-        tap(list, 1); // 青岛市 has none: it returns at once
+        tapRow(list, 1); // 青岛市 has none: it returns at once
         waitFor(again::isFinishing);
         result = shadowOf(again).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
@@ -62,12 +51,12 @@ public class CityListTest extends AppTestBase {
     }
 
     @Test
-    public void failingCodeOrConnectionToastsAndBackCloses() {
+    public void failuresAndBack() {
         CityListActivity picker = open("999999"); // handleResponse's failing branch
         waitForToast("未找到该省份");
         assertNull(((ListView) picker.findViewById(R.id.listView)).getAdapter());
         assertFalse(picker.isFinishing());
-        picker.findViewById(R.id.top_back).performClick();
+        tap(picker, R.id.top_back);
         assertTrue(picker.isFinishing());
 
         backend.stop();

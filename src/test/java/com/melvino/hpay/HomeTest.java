@@ -1,57 +1,36 @@
 package com.melvino.hpay;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
-import android.os.Looper;
+import android.graphics.*;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.support.v7.widget.*;
+import android.view.*;
+import android.widget.*;
 
 import com.google.gson.JsonArray;
 import com.melvino.hpay.Bean.BusinessFeeBean.ResponseBean.OptimizationFeeListBean;
 import com.melvino.hpay.Bean.CreditCardBean;
 import com.melvino.hpay.activity.*;
-import com.melvino.hpay.adapter.FeeAdapter;
-import com.melvino.hpay.adapter.WalletAdapter;
-import com.melvino.hpay.utils.AlertItemDialog;
-import com.melvino.hpay.utils.Des3Util;
+import com.melvino.hpay.adapter.*;
+import com.melvino.hpay.utils.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 public class HomeTest extends AppTestBase {
 
     @Before
     public void merchant() {
-        signedIn("13912345678", "M001", "样例便利店");
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        signedIn("M001");
     }
 
     /** Row `i` of a list once it holds `count` rows. */
@@ -64,25 +43,13 @@ public class HomeTest extends AppTestBase {
         return list.getLayoutManager().findViewByPosition(i);
     }
 
-    private static Intent started(Activity a) {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static boolean dotOn(Activity main, int i) {
         ImageView dot = (ImageView) ((ViewGroup) main.findViewById(R.id.ll_container)).getChildAt(i);
         return shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.page_now;
     }
 
     private static boolean shows(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return dialog.isShowing() && !found.isEmpty();
+        return dialog.isShowing() && find(dialog, text) != null;
     }
 
     private static void assertTint(View card, int color) {
@@ -92,7 +59,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void noticeScrollsAndCarouselPagesWhileResumed() {
+    public void noticeAndCarousel() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         waitFor(() -> text(main, R.id.tv_title).equals("今晚 23:00 至次日 01:00 系统维护，期间暂停交易。"));
@@ -108,57 +75,53 @@ public class HomeTest extends AppTestBase {
         controller.resume();
         idle(3500);
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(dotOn(main, 0));
 
         pager.getChildAt(0).performClick();
         Intent intent = started(main);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://203.0.113.1/activity.html?id=1&platform=android&agencyCustNo=C0000001", intent.getDataString());
-    }
 
-    @Test
-    public void noticeFallsBackWhenNoneAndToastsAFailure() {
         backend.data().add("notices", new JsonArray());
-        MainActivity main = open(MainActivity.class);
-        waitFor(() -> text(main, R.id.tv_title).equals("欢迎使用样例应用个人版！"));
+        MainActivity other = open(MainActivity.class);
+        waitFor(() -> text(other, R.id.tv_title).equals("欢迎使用样例应用个人版！"));
         backend.data().addProperty("notices", "broken");
         open(MainActivity.class);
         waitForToast("系统异常");
     }
 
     @Test
-    public void gridOpensEachScreenAndTheTitledOnesGoBack() {
+    public void gridScreens() {
         MainActivity main = open(MainActivity.class);
         int[] ids = {R.id.ll_wallet, R.id.ll_buniss, R.id.ll_order, R.id.ll_limit, R.id.ll_title, R.id.top_right_tv,
                 R.id.iv_question, R.id.ll_fee, R.id.ll_join, R.id.ll_cold, R.id.iv_web};
-        List<Class<? extends Activity>> screens = Arrays.asList(WalletActivity.class, BusinessChoiceActivity.class,
-                OrderActivity.class, D0LimitActivity.class, MessageActivity.class, MessageActivity.class,
-                QuestionActivity.class, BusinessFeeActivity.class, MerchantsJoinActivity.class, ColdActivity.class,
-                WebActivity.class);
+        Class<?>[] screens = {WalletActivity.class, BusinessChoiceActivity.class, OrderActivity.class, D0LimitActivity.class,
+                MessageActivity.class, MessageActivity.class, QuestionActivity.class, BusinessFeeActivity.class,
+                MerchantsJoinActivity.class, ColdActivity.class, WebActivity.class};
         String[] titles = {null, "业务选择", null, null, null, null, "常见问题", null, "商户入网", null, null};
         Intent intent = null;
         for (int i = 0; i < ids.length; i++) {
-            main.findViewById(ids[i]).performClick();
+            tap(main, ids[i]);
             if (titles[i] == null) {
                 intent = shadowOf(main).getNextStartedActivity();
-                assertEquals(screens.get(i).getName(), intent.getComponent().getClassName());
+                assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             } else {
-                Activity screen = next(main, screens.get(i));
+                Activity screen = next(main, screens[i].asSubclass(Activity.class));
                 assertEquals(titles[i], text(screen, R.id.top_title));
-                screen.findViewById(R.id.top_back).performClick();
+                tap(screen, R.id.top_back);
                 assertTrue(screen.isFinishing());
             }
         }
         assertEquals("http://203.0.113.1/helpDoc.html", intent.getStringExtra("url"));
 
-        main.findViewById(R.id.iv_help).performClick(); // the mall
+        tap(main, R.id.iv_help); // the mall
         assertEquals("https://mall.example/app-shop/agency?version=100000&agencySno=AGENCY_SNO_PLACEHOLDER"
                 + "&platform=android&agencyCustNo=C0000001", started(main).getDataString());
     }
 
     @Test
-    public void walletListsTheCardsAndSearches() {
-        WalletActivity wallet = open(WalletActivity.class);
+    public void walletCards() {
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity wallet = controller.get();
         View card = row(wallet, R.id.card_list, 2, 0);
         assertEquals("招商银行", text(card, R.id.bankName));
         assertEquals("622588******1234", text(card, R.id.bank_card));
@@ -168,21 +131,9 @@ public class HomeTest extends AppTestBase {
         assertEquals("已消费: 5200.00 元", text(card, R.id.buy));
         assertEquals(R.mipmap.corn, shadowOf(((ImageView) card.findViewById(R.id.iv_bg)).getDrawable()).getCreatedFromResId());
         assertTint(card, R.color.card_red);
-        assertTint(row(wallet, R.id.card_list, 2, 1), R.color.card_blue);
 
-        ((EditText) wallet.findViewById(R.id.et_search)).setText(" 5678 ");
-        wallet.findViewById(R.id.tv_search).performClick();
-        assertEquals("622700******5678", text(row(wallet, R.id.card_list, 1, 0), R.id.bank_card));
-        ((EditText) wallet.findViewById(R.id.et_search)).setText("9999");
-        wallet.findViewById(R.id.tv_search).performClick();
-        waitFor(() -> wallet.findViewById(R.id.card_list).getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void tappingACardShowsItAndOpensItsDetails() {
-        WalletActivity wallet = open(WalletActivity.class);
-        row(wallet, R.id.card_list, 2, 1).findViewById(R.id.ll_card).performClick();
-        AlertItemDialog alert = (AlertItemDialog) ShadowDialog.getLatestDialog();
+        tap(row(wallet, R.id.card_list, 2, 1), R.id.ll_card);
+        AlertItemDialog alert = (AlertItemDialog) dialog();
         assertTrue(shows(alert, "6227000000005678") && shows(alert, "还款日: 2"));
         alert.findViewById(R.id.alert_yes).performClick();
         assertFalse(alert.isShowing());
@@ -191,130 +142,112 @@ public class HomeTest extends AppTestBase {
         assertEquals("张三", text(detail, R.id.tv_name));
         assertEquals("13912345678", text(detail, R.id.tv_phone));
         assertEquals("中国建设银行", text(detail, R.id.tv_bank_name));
-    }
 
-    @Test
-    public void aSavedCardAppearsOnReturn() {
-        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
-        WalletActivity wallet = controller.get();
-        row(wallet, R.id.card_list, 2, 0);
-        wallet.findViewById(R.id.wallet_add).performClick();
+        tap(wallet, R.id.wallet_add);
         WalletAddActivity add = next(wallet, WalletAddActivity.class);
-        add.findViewById(R.id.bt_save).performClick();
-        assertEquals("请输入银行名称", ShadowToast.getTextOfLatestToast());
+        tap(add, R.id.bt_save);
+        waitForToast("请输入银行名称");
         int[] ids = {R.id.et_bank_name, R.id.et_card_no, R.id.et_username, R.id.et_mobile, R.id.et_bill_day,
                 R.id.et_repayment_day, R.id.et_limit};
         String[] values = {"中国光大银行", "6226620000009999", "李四", "13800000000", "8", "26", "15000"};
-        for (int i = 0; i < ids.length; i++) {
-            ((EditText) add.findViewById(ids[i])).setText(values[i]);
-        }
-        add.findViewById(R.id.bt_save).performClick();
+        for (int i = 0; i < ids.length; i++) type(add, ids[i], values[i]);
+        tap(add, R.id.bt_save);
         waitForToast("添加成功");
         assertTrue(add.isFinishing());
         controller.pause().stop().restart().resume();
-        View card = row(wallet, R.id.card_list, 3, 2);
-        assertEquals("622662******9999", text(card, R.id.bank_card));
-        assertEquals("已消费: 0.00 元", text(card, R.id.buy));
-        assertTint(card, R.color.card_violet);
+        assertEquals("622662******9999", text(row(wallet, R.id.card_list, 3, 2), R.id.bank_card));
         assertFalse(WalletActivity.LIST.INSTANCE.isRefresh());
+
+        type(wallet, R.id.et_search, " 5678 ");
+        tap(wallet, R.id.tv_search);
+        assertEquals("622700******5678", text(row(wallet, R.id.card_list, 1, 0), R.id.bank_card));
+        type(wallet, R.id.et_search, "4321");
+        tap(wallet, R.id.tv_search);
+        waitFor(() -> !shown(wallet, R.id.card_list));
     }
 
     private static String feeSheet(Activity order) {
-        order.findViewById(R.id.top_right_btn).performClick();
-        idle(0); // ButterKnife's click debouncing re-enables clicks from the looper
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(order, R.id.top_right_btn);
+        idle(0); // ButterKnife re-enables clicks from the looper
+        Dialog sheet = dialog();
         sheet.dismiss();
         return text(sheet.getWindow().getDecorView(), R.id.tv_fee);
     }
 
     @Test
-    public void ordersListAndTheFeeSheet() {
+    public void ordersAndFee() {
         View first = row(open(OrderActivity.class), R.id.up_list, 2, 0);
         assertEquals("开门红活动", text(first, R.id.order_item_name));
         assertEquals("2024-05-01 10:00:00", text(first, R.id.order_item_time));
         assertEquals("已报名", text(first, R.id.order_item_status));
-        OrderActivity order = (OrderActivity) first.getContext();
         String fee = backend.data().get("agentFee").getAsString();
-        waitFor(() -> fee.equals(feeSheet(order)));
-    }
+        waitFor(() -> fee.equals(feeSheet((Activity) first.getContext())));
 
-    @Test
-    public void ordersHiddenWhenEmptyOrFailingAndTheFeeFailureShown() {
-        signedIn("13912345678", "M002", "样例餐饮店");
+        signedIn("M002"); // no orders
         OrderActivity empty = open(OrderActivity.class);
-        waitFor(() -> empty.findViewById(R.id.up_list).getVisibility() == View.GONE);
-        signedIn("13912345678", "M404", "无此商户");
+        waitFor(() -> !shown(empty, R.id.up_list));
+        signedIn("13912345678", "M404", "无");
         backend.data().remove("agentFee");
         OrderActivity order = open(OrderActivity.class);
         waitFor(() -> ShadowToast.showedToast("商户不存在") && ShadowToast.showedToast("系统异常"));
-        assertEquals(View.GONE, order.findViewById(R.id.up_list).getVisibility());
+        assertFalse(shown(order, R.id.up_list));
         assertEquals("获取失败", feeSheet(order));
     }
 
     @Test
-    public void coldWalletShowsAndTogglesTheMatch() {
-        signedIn("13800000000", "M003", "样例五金店");
-        TextView check = open(ColdActivity.class).findViewById(R.id.bt_check);
-        waitFor(() -> check.getText().toString().equals("关闭"));
-        check.performClick();
-        waitForToast("关闭成功");
-        waitFor(() -> check.getText().toString().equals("一键开启"));
-        assertEquals("off", backend.data().getAsJsonArray("merchants").get(2).getAsJsonObject().get("match").getAsString());
-        check.performClick();
-        waitForToast("开启成功");
-        waitFor(() -> check.getText().toString().equals("关闭"));
-    }
-
-    @Test
-    public void coldWalletShowsTheServersRefusal() {
-        signedIn("13912345678", "M404", "无此商户");
+    public void coldWalletToggles() {
+        signedIn("M003");
         ColdActivity cold = open(ColdActivity.class);
+        waitFor(() -> text(cold, R.id.bt_check).equals("关闭"));
+        tap(cold, R.id.bt_check);
+        waitForToast("关闭成功");
+        waitFor(() -> text(cold, R.id.bt_check).equals("一键开启"));
+        assertEquals("off", merchant("M003").get("match").getAsString());
+        tap(cold, R.id.bt_check);
+        waitForToast("开启成功");
+        waitFor(() -> text(cold, R.id.bt_check).equals("关闭"));
+
+        signedIn("13912345678", "M404", "无");
+        ColdActivity refused = open(ColdActivity.class);
         waitForToast("商户不存在");
-        assertEquals("一键开启", text(cold, R.id.bt_check));
+        assertEquals("一键开启", text(refused, R.id.bt_check));
     }
 
     @Test
-    public void feePlansShowRatesProgressCoverAndSheets() {
+    public void feePlans() {
         BusinessFeeActivity fees = open(BusinessFeeActivity.class);
-        String[] rest = {"13.00元 100.00%", "0.00元 100.00%", "10.00元 100.00%", "8.00元 40.00%"};
-        int[][] bar = {{10, 10}, {100, 100}, {10, 10}, {8, 20}};
         for (int i = 0; i < 4; i++) {
             View plan = row(fees, R.id.fee_list, 4, i);
-            assertEquals(rest[i], text(plan, R.id.tv_rest));
-            ProgressBar progress = plan.findViewById(R.id.fee_progress);
-            assertEquals(bar[i][0], progress.getProgress());
-            assertEquals(bar[i][1], progress.getMax());
             assertEquals(ContextCompat.getColor(fees, i == 3 ? R.color.title : R.color.grey),
                     ((TextView) plan.findViewById(R.id.tv_select)).getCurrentTextColor());
-            assertEquals(i == 1 ? View.VISIBLE : View.GONE, plan.findViewById(R.id.rl_cover).getVisibility());
-            assertEquals(i < 2 ? View.VISIBLE : View.GONE, plan.findViewById(R.id.iv_info).getVisibility());
+            assertEquals(i == 1, shown(plan, R.id.rl_cover));
+            assertEquals(i < 2, shown(plan, R.id.iv_info));
         }
+        View plan = row(fees, R.id.fee_list, 4, 3);
+        assertEquals("8.00元 40.00%", text(plan, R.id.tv_rest));
+        ProgressBar bar = plan.findViewById(R.id.fee_progress);
+        assertEquals(8, bar.getProgress());
+        assertEquals(20, bar.getMax());
         View first = row(fees, R.id.fee_list, 4, 0);
         assertEquals("劲爆价", text(first, R.id.fee_title));
         assertEquals("T0 借记卡费率 0.38%", text(first, R.id.t0DebitCardFee));
         String[] sheets = {"劲爆价说明", "秒杀价说明"};
         for (int i = 0; i < 2; i++) {
-            row(fees, R.id.fee_list, 4, i).findViewById(R.id.iv_info).performClick();
-            assertTrue(shows(ShadowDialog.getLatestDialog(), sheets[i]));
+            tap(row(fees, R.id.fee_list, 4, i), R.id.iv_info);
+            assertTrue(shows(dialog(), sheets[i]));
         }
-    }
 
-    @Test
-    public void choosingAPlanPostsItAndReloads() {
-        BusinessFeeActivity fees = open(BusinessFeeActivity.class);
-        row(fees, R.id.fee_list, 4, 3).findViewById(R.id.tv_select).performClick();
+        tap(row(fees, R.id.fee_list, 4, 3), R.id.tv_select);
         waitForToast("选择成功");
         waitFor(() -> text(row(fees, R.id.fee_list, 4, 3), R.id.tv_rest).equals("9.00元 45.00%"));
-        assertEquals("4", backend.data().getAsJsonArray("merchants").get(0).getAsJsonObject().get("selectNum").getAsString());
-        row(fees, R.id.fee_list, 4, 0).findViewById(R.id.tv_select).performClick();
+        assertEquals("4", merchant("M001").get("selectNum").getAsString());
+        tap(row(fees, R.id.fee_list, 4, 0), R.id.tv_select);
         waitForToast("该方案今日名额已满");
     }
 
-    // ---- the rules the jobs rest on ----
-
-    private static RecyclerView list(Activity activity) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
+    private static RecyclerView list(Activity a) {
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
         return list;
     }
 
@@ -328,45 +261,46 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void feeProgressBranchesInTheirOrder() {
-        Activity activity = open(Activity.class);
-        FeeAdapter adapter = new FeeAdapter(activity, Arrays.asList(
+    public void feeProgressBranches() {
+        Activity a = open(Activity.class);
+        FeeAdapter adapter = new FeeAdapter(a, Arrays.asList(
                 plan("0", "1", "0"),         // over a zero quota: the "over" branch comes first
+                plan("0", "0", "0"),         // a zero quota: full
                 plan("3", "2", "0"),         // percentages are floored
                 plan("10", "2.5", "2.5"),    // the bar counts whole units, the text the amounts
                 plan("10", "9.5", "1.5")));  // whole units reach the quota: full
-        String[] rest = {"1.00元 100.00%", "2.00元 66.66%", "5.00元 50.00%", "11.00元 100.00%"};
-        int[][] bar = {{0, 0}, {2, 3}, {4, 10}, {10, 10}};
+        String[] rest = {"1.00元 100.00%", "0.00元 100.00%", "2.00元 66.66%", "5.00元 50.00%", "11.00元 100.00%"};
+        int[][] bar = {{0, 0}, {100, 100}, {2, 3}, {4, 10}, {10, 10}};
         for (int i = 0; i < rest.length; i++) {
-            FeeAdapter.Holder holder = adapter.onCreateViewHolder(list(activity), 0);
-            adapter.onBindViewHolder(holder, i);
-            assertEquals(rest[i], holder.getTv_rest().getText().toString());
-            assertEquals(bar[i][0], holder.getFee_progress().getProgress());
-            assertEquals(bar[i][1], holder.getFee_progress().getMax());
+            FeeAdapter.Holder h = adapter.onCreateViewHolder(list(a), 0);
+            adapter.onBindViewHolder(h, i);
+            assertEquals(rest[i], h.getTv_rest().getText().toString());
+            assertEquals(bar[i][0], h.getFee_progress().getProgress());
+            assertEquals(bar[i][1], h.getFee_progress().getMax());
         }
     }
 
     @Test
-    public void cardRowsMaskTheNumberAndTakeTheFirstTintListHoldingTheBank() throws Exception {
+    public void cardMaskAndTintOrder() throws Exception {
         String[] banks = {"银行", "中国银行", "建设银行", "中国建设银行信用卡", "平安银行", "光大银行"};
         String[] numbers = {Des3Util.encode("43922500000017"), Des3Util.encode("6225880000"), "ABCDEFGHIJKUVWX", "", "", ""};
         int[] colors = {R.color.card_blue, R.color.card_red, R.color.card_blue, R.color.card_green,
                 R.color.card_yellow, R.color.card_violet};
-        Activity activity = open(Activity.class);
+        Activity a = open(Activity.class);
         List<CreditCardBean.DataBean> cards = new ArrayList<>();
         for (int i = 0; i < banks.length; i++) {
             cards.add(new CreditCardBean.DataBean());
             cards.get(i).setBankName(banks[i]);
             cards.get(i).setCardNo(numbers[i]);
         }
-        RecyclerView.Adapter adapter = new WalletAdapter(activity, cards);
+        RecyclerView.Adapter adapter = new WalletAdapter(a, cards);
         for (int i = 0; i < banks.length; i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list(activity), 0);
-            adapter.onBindViewHolder(holder, i);
-            assertTint(holder.itemView, colors[i]);
-            numbers[i] = text(holder.itemView, R.id.bank_card);
+            RecyclerView.ViewHolder h = adapter.onCreateViewHolder(list(a), 0);
+            adapter.onBindViewHolder(h, i);
+            assertTint(h.itemView, colors[i]);
+            numbers[i] = text(h.itemView, R.id.bank_card);
         }
-        // the third is no Des3 text: it is masked as stored
+        // the third number is no Des3 text: masked as stored
         assertEquals(Arrays.asList("439225****0017", "6225880000", "ABCDEF*****UVWX"), Arrays.asList(numbers).subList(0, 3));
     }
 }

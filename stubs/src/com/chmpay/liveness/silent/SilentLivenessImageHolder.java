@@ -1,7 +1,4 @@
-/*
- * Stand-in for the liveness SDK's SilentLivenessImageHolder (com.chmpay.liveness.silent), which no
- * registry serves: holds the last captured image.
- */
+// Stands in for the liveness SDK's SilentLivenessImageHolder (served by no registry): the last captured image.
 package com.chmpay.liveness.silent;
 
 public class SilentLivenessImageHolder {

@@ -1,10 +1,7 @@
-/*
- * Stand-in for xUtils 2's HttpException (com.lidroid.xutils), which no registry serves.
- */
+// Stands in for xUtils 2's HttpException (served by no registry).
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-
     public HttpException(Throwable cause) {
         super(cause);
     }

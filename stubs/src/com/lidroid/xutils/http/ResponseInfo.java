@@ -1,12 +1,5 @@
-/*
- * Stand-in for xUtils 2's ResponseInfo (com.lidroid.xutils), which no registry serves.
- */
+// Stands in for xUtils 2's ResponseInfo (served by no registry); the app reads nothing from it.
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {
-    public final T result;
-
-    public ResponseInfo(T result) {
-        this.result = result;
-    }
 }

@@ -1,14 +1,13 @@
-/*
- * Stand-in for OkGo 2's StringCallback: the response body as text.
- */
+// Stands in for OkGo 2's StringCallback: the response body as text, or the error (printed by default).
 package com.lzy.okgo.callback;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
-public abstract class StringCallback extends AbsCallback<String> {
+public abstract class StringCallback {
+    public abstract void onSuccess(String s, Call call, Response response);
 
-    @Override
-    public String convertSuccess(Response response) throws Exception {
-        return response.body().string();
+    public void onError(Call call, Response response, Exception e) {
+        if (e != null) e.printStackTrace();
     }
 }

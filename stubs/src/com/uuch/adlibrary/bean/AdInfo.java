@@ -1,7 +1,4 @@
-/*
- * Stand-in for the ad dialog library's AdInfo (com.uuch.adlibrary), which no registry serves:
- * one ad (title, image address, target address).
- */
+// Stands in for the ad dialog library's AdInfo (served by no registry): one ad's title, image and target addresses.
 package com.uuch.adlibrary.bean;
 
 public class AdInfo {

@@ -12,24 +12,8 @@ public class AdBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<ResponseBean> getResponse() {
         return response;
-    }
-
-    public void setResponse(List<ResponseBean> response) {
-        this.response = response;
     }
 
     public static class ResponseBean {
@@ -43,32 +27,16 @@ public class AdBean {
             return imageName;
         }
 
-        public void setImageName(String imageName) {
-            this.imageName = imageName;
-        }
-
         public String getImageUrl() {
             return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public String getGoalUrl() {
             return goalUrl;
         }
 
-        public void setGoalUrl(String goalUrl) {
-            this.goalUrl = goalUrl;
-        }
-
         public String getImageStatus() {
             return imageStatus;
-        }
-
-        public void setImageStatus(String imageStatus) {
-            this.imageStatus = imageStatus;
         }
     }
 }

@@ -4,9 +4,6 @@ public class BaseRequestBean<T> {
 
     private T data;
 
-    public BaseRequestBean() {
-    }
-
     public BaseRequestBean(T data) {
         this.data = data;
     }

@@ -12,24 +12,12 @@ public class BusinessFeeBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public ResponseBean getResponse() {
         return response;
-    }
-
-    public void setResponse(ResponseBean response) {
-        this.response = response;
     }
 
     public static class ResponseBean {
@@ -38,10 +26,6 @@ public class BusinessFeeBean {
 
         public List<OptimizationFeeListBean> getOptimizationFeeList() {
             return optimizationFeeList;
-        }
-
-        public void setOptimizationFeeList(List<OptimizationFeeListBean> optimizationFeeList) {
-            this.optimizationFeeList = optimizationFeeList;
         }
 
         public static class OptimizationFeeListBean {
@@ -60,10 +44,6 @@ public class BusinessFeeBean {
                 return selectNum;
             }
 
-            public void setSelectNum(String selectNum) {
-                this.selectNum = selectNum;
-            }
-
             public String getSelectName() {
                 return selectName;
             }
@@ -76,32 +56,16 @@ public class BusinessFeeBean {
                 return imageFlage;
             }
 
-            public void setImageFlage(String imageFlage) {
-                this.imageFlage = imageFlage;
-            }
-
             public String getT0DebitCardFee() {
                 return t0DebitCardFee;
-            }
-
-            public void setT0DebitCardFee(String t0DebitCardFee) {
-                this.t0DebitCardFee = t0DebitCardFee;
             }
 
             public String getT0CreditCardFee() {
                 return t0CreditCardFee;
             }
 
-            public void setT0CreditCardFee(String t0CreditCardFee) {
-                this.t0CreditCardFee = t0CreditCardFee;
-            }
-
             public String getLogoUrl() {
                 return logoUrl;
-            }
-
-            public void setLogoUrl(String logoUrl) {
-                this.logoUrl = logoUrl;
             }
 
             public String getSysDaySum() {

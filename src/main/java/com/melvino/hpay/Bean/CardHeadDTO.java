@@ -8,28 +8,8 @@ public class CardHeadDTO {
     private String msg;
     private ResponseBean response;
 
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public ResponseBean getResponse() {
         return response;
-    }
-
-    public void setResponse(ResponseBean response) {
-        this.response = response;
     }
 
     public static class ResponseBean {
@@ -38,10 +18,6 @@ public class CardHeadDTO {
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -53,16 +29,8 @@ public class CardHeadDTO {
                 return bankname;
             }
 
-            public void setBankname(String bankname) {
-                this.bankname = bankname;
-            }
-
             public String getBankid() {
                 return bankid;
-            }
-
-            public void setBankid(String bankid) {
-                this.bankid = bankid;
             }
         }
     }

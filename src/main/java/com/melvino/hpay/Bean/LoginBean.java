@@ -12,24 +12,8 @@ public class LoginBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<ResponseBean> getResponse() {
         return response;
-    }
-
-    public void setResponse(List<ResponseBean> response) {
-        this.response = response;
     }
 
     public static class ResponseBean {
@@ -41,16 +25,8 @@ public class LoginBean {
             return mercName;
         }
 
-        public void setMercName(String mercName) {
-            this.mercName = mercName;
-        }
-
         public String getMercNum() {
             return mercNum;
-        }
-
-        public void setMercNum(String mercNum) {
-            this.mercNum = mercNum;
         }
     }
 }

@@ -12,24 +12,8 @@ public class MainImageBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<ResponseBean> getResponse() {
         return response;
-    }
-
-    public void setResponse(List<ResponseBean> response) {
-        this.response = response;
     }
 
     public static class ResponseBean {
@@ -42,24 +26,12 @@ public class MainImageBean {
             return appType;
         }
 
-        public void setAppType(String appType) {
-            this.appType = appType;
-        }
-
         public String getImageUrl() {
             return imageUrl;
         }
 
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
-        }
-
         public String getGoalUrl() {
             return goalUrl;
-        }
-
-        public void setGoalUrl(String goalUrl) {
-            this.goalUrl = goalUrl;
         }
     }
 }

@@ -12,24 +12,12 @@ public class TransSearchBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public ResponseBean getResponse() {
         return response;
-    }
-
-    public void setResponse(ResponseBean response) {
-        this.response = response;
     }
 
     public static class ResponseBean {
@@ -38,10 +26,6 @@ public class TransSearchBean {
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -55,32 +39,16 @@ public class TransSearchBean {
                 return MERCNAME;
             }
 
-            public void setMERCNAME(String MERCNAME) {
-                this.MERCNAME = MERCNAME;
-            }
-
             public String getTRANSAMOUNT() {
                 return TRANSAMOUNT;
-            }
-
-            public void setTRANSAMOUNT(String TRANSAMOUNT) {
-                this.TRANSAMOUNT = TRANSAMOUNT;
             }
 
             public String getMERCSYSNO() {
                 return MERCSYSNO;
             }
 
-            public void setMERCSYSNO(String MERCSYSNO) {
-                this.MERCSYSNO = MERCSYSNO;
-            }
-
             public String getMccValue() {
                 return mccValue;
-            }
-
-            public void setMccValue(String mccValue) {
-                this.mccValue = mccValue;
             }
         }
     }

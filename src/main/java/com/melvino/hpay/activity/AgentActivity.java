@@ -2,7 +2,6 @@ package com.melvino.hpay.activity;
 
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -22,9 +21,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-/**
- * The merchant's terminals.
- */
+/** The merchant's terminals. */
 public class AgentActivity extends BaseActivity {
 
     @Override
@@ -34,8 +31,7 @@ public class AgentActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R.id.top_title)).setText("代理");
-        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        initTopBar("代理");
         mTipDialog.show();
         OkGo.post(URLManager.AgentInfoUrl)
                 .params("mercNum", BaseApplication.getInstance().get("business_number", ""))

@@ -13,10 +13,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Base of the screens that load their data in steps: requestData posts, handleResponse checks the
- * answer's code and hands a good one to processBusinessWork.
- */
+/** requestData posts; handleResponse hands an answer with code 0000 to processBusinessWork. */
 public abstract class BaseJoinActivity extends FragmentActivity {
     protected Dialog dialog;
     private QMUITipDialog tipDialog;

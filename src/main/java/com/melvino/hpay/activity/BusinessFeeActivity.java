@@ -2,7 +2,6 @@ package com.melvino.hpay.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -23,9 +22,6 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-/**
- * The merchant's fee plans; choosing one in FeeAdapter reloads the list.
- */
 public class BusinessFeeActivity extends BaseActivity {
     private RecyclerView mFeeList;
 
@@ -36,8 +32,7 @@ public class BusinessFeeActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R.id.top_title)).setText("费率");
-        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        initTopBar("费率");
         mFeeList = findViewById(R.id.fee_list);
         mFeeList.setLayoutManager(new LinearLayoutManager(context));
         loadFees();

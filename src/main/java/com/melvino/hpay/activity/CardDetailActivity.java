@@ -5,9 +5,6 @@ import android.widget.TextView;
 import com.melvino.hpay.R;
 import com.melvino.hpay.app.BaseActivity;
 
-/**
- * Shows the extras it was started with.
- */
 public class CardDetailActivity extends BaseActivity {
 
     @Override
@@ -17,8 +14,7 @@ public class CardDetailActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R.id.top_title)).setText("卡详情");
-        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        initTopBar("卡详情");
         ((TextView) findViewById(R.id.tv_card_num)).setText(getIntent().getStringExtra("cardnum"));
         ((TextView) findViewById(R.id.tv_name)).setText(getIntent().getStringExtra("name"));
         ((TextView) findViewById(R.id.tv_phone)).setText(getIntent().getStringExtra("phone"));

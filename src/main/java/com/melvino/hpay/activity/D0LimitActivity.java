@@ -14,9 +14,6 @@ import com.melvino.hpay.fragment.VideoCheckFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Credit-card certification and the D0 limit, as two pages under two tabs.
- */
 public class D0LimitActivity extends BaseActivity {
     private ViewPager mPager;
     private TextView[] mTabs;
@@ -28,8 +25,7 @@ public class D0LimitActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R.id.top_title)).setText("限额");
-        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        initTopBar("限额");
 
         List<Fragment> list = new ArrayList<>();
         list.add(new CreditCardFragment());

@@ -16,9 +16,6 @@ import com.melvino.hpay.utils.ToastUtil;
 import okhttp3.Call;
 import okhttp3.Response;
 
-/**
- * The store's details; the owner's name, phone and ID number arrive Des3-encoded.
- */
 public class InfoActivity extends BaseActivity {
 
     @Override
@@ -28,8 +25,7 @@ public class InfoActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R.id.top_title)).setText("店铺信息");
-        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        initTopBar("店铺信息");
         mTipDialog.show();
         OkGo.post(URLManager.InfoUrl)
                 .params("mercNum", BaseApplication.getInstance().get("business_number", ""))

@@ -1,7 +1,5 @@
 package com.melvino.hpay.activity;
 
-import android.widget.TextView;
-
 import com.melvino.hpay.R;
 import com.melvino.hpay.app.BaseActivity;
 
@@ -14,7 +12,6 @@ public class MerchantsJoinActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R.id.top_title)).setText("商户入网");
-        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        initTopBar("商户入网");
     }
 }

@@ -2,7 +2,6 @@ package com.melvino.hpay.activity;
 
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -21,9 +20,6 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Response;
 
-/**
- * The notices.
- */
 public class MessageActivity extends BaseActivity {
 
     @Override
@@ -33,8 +29,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R.id.top_title)).setText("通知");
-        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        initTopBar("通知");
         mTipDialog.show();
         OkGo.post(URLManager.MessageUrl).execute(new StringCallback() {
             @Override

@@ -5,9 +5,6 @@ import android.widget.TextView;
 import com.melvino.hpay.R;
 import com.melvino.hpay.app.BaseActivity;
 
-/**
- * Shows the extras it was started with.
- */
 public class TransDetailActivity extends BaseActivity {
 
     @Override
@@ -17,8 +14,7 @@ public class TransDetailActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R.id.top_title)).setText("交易详情");
-        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        initTopBar("交易详情");
         ((TextView) findViewById(R.id.tv_order)).setText(getIntent().getStringExtra("order"));
         ((TextView) findViewById(R.id.tv_money)).setText(getIntent().getStringExtra("money"));
         ((TextView) findViewById(R.id.tv_name)).setText(getIntent().getStringExtra("name"));

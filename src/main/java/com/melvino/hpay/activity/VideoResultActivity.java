@@ -8,9 +8,6 @@ import com.chmpay.liveness.silent.SilentLivenessImageHolder;
 import com.melvino.hpay.R;
 import com.melvino.hpay.app.BaseActivity;
 
-/**
- * The face captured by the liveness check and its outcome.
- */
 public class VideoResultActivity extends BaseActivity {
 
     @Override
@@ -20,8 +17,7 @@ public class VideoResultActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R.id.top_title)).setText("视频认证");
-        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        initTopBar("视频认证");
         findViewById(R.id.bt_finish).setOnClickListener(v -> finish());
         byte[] image = SilentLivenessImageHolder.getmImageData();
         if (image != null) {

@@ -2,7 +2,6 @@ package com.melvino.hpay.activity;
 
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -21,9 +20,6 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Adds a credit card to the wallet; a saved card makes WalletActivity reload on return.
- */
 public class WalletAddActivity extends BaseActivity {
     private static final int[] IDS = {R.id.et_bank_name, R.id.et_card_no, R.id.et_username, R.id.et_mobile,
             R.id.et_bill_day, R.id.et_repayment_day, R.id.et_limit};
@@ -37,8 +33,7 @@ public class WalletAddActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R.id.top_title)).setText("添加信用卡");
-        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+        initTopBar("添加信用卡");
         findViewById(R.id.bt_save).setOnClickListener(v -> save());
     }
 

@@ -11,7 +11,6 @@ import com.melvino.hpay.R;
 
 import java.util.List;
 
-/** Cities of a province, by name. */
 public class CityAdapter extends ArrayAdapter<CityResponseDTO> {
 
     public CityAdapter(Context context, List<CityResponseDTO> list) {

@@ -11,7 +11,6 @@ import com.melvino.hpay.R;
 
 import java.util.List;
 
-/** Counties (districts) of a city, by area name. */
 public class CountyAdapter extends ArrayAdapter<CountyResponseBean> {
 
     public CountyAdapter(Context context, List<CountyResponseBean> list) {

@@ -11,7 +11,6 @@ import com.melvino.hpay.R;
 
 import java.util.List;
 
-/** Bank names to pick from (card binding). */
 public class HeadAdapter extends ArrayAdapter<CardHeadDTO.ResponseBean.ListBean> {
 
     public HeadAdapter(Activity context, List<CardHeadDTO.ResponseBean.ListBean> list) {

@@ -13,7 +13,6 @@ import com.melvino.hpay.R;
 
 import java.util.List;
 
-/** The merchants of a phone number (name and number); a tap reports the row's position. */
 public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.MyHolder> {
     private final Context mContext;
     private final List<LoginBean.ResponseBean> mList;
@@ -34,12 +33,9 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.MyHolder> {
     public void onBindViewHolder(@NonNull final MyHolder holder, int position) {
         holder.mName.setText(mList.get(position).getMercName());
         holder.mNumber.setText(mList.get(position).getMercNum());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mItemClickListener != null) {
-                    mItemClickListener.onLoginListItemClick(holder.getAdapterPosition());
-                }
+        holder.itemView.setOnClickListener(v -> {
+            if (mItemClickListener != null) {
+                mItemClickListener.onLoginListItemClick(holder.getAdapterPosition());
             }
         });
     }

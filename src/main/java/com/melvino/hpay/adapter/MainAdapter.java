@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-/** Pages of the given fragments, in order. */
 public class MainAdapter extends FragmentPagerAdapter {
     private final List<Fragment> mFragments;
 

@@ -13,7 +13,6 @@ import com.melvino.hpay.R;
 
 import java.util.List;
 
-/** The merchant's activity sign-ups: activity name, time and status. */
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyHolder> {
     private final Context mContext;
     private final List<DingDTO.ResponseBean> mList;

@@ -6,13 +6,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
+import com.melvino.hpay.R;
 import com.melvino.hpay.utils.ToastUtil;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-/**
- * Base of the app's screens: sets the content from initLayout(), then calls init().
- */
 public abstract class BaseActivity extends FragmentActivity {
     protected Context context;
     protected Resources resource;
@@ -36,6 +35,12 @@ public abstract class BaseActivity extends FragmentActivity {
     public abstract int initLayout();
 
     public abstract void init();
+
+    // the shared top bar (layout/top_bar): its title, and back closes the screen
+    protected void initTopBar(String title) {
+        ((TextView) findViewById(R.id.top_title)).setText(title);
+        findViewById(R.id.top_back).setOnClickListener(v -> finish());
+    }
 
     public Activity getContext() {
         return this;

@@ -6,9 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Base of the app's fragments: the view comes from initLayout(), and init() runs once it exists.
- */
 public abstract class BaseFragment extends Fragment {
     protected View view;
 
@@ -29,10 +26,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final View requireView() {
-        View created = getView();
-        if (created == null) {
-            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView()");
+        if (getView() == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
         }
-        return created;
+        return getView();
     }
 }

@@ -21,9 +21,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-/**
- * The transactions tab: the merchant's transactions.
- */
 public class TransFragment extends BaseFragment {
 
     @Override

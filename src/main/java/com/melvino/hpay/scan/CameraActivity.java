@@ -13,10 +13,6 @@ import com.yunmai.cc.bank.card.vo.BankCardResult;
 
 import java.io.File;
 
-/**
- * Card scan: takes a photo with the system camera, recognises the card number in it and answers
- * 200 with the photo and number as "bankcardinfo".
- */
 public class CameraActivity extends Activity {
     private static final int TAKE_PHOTO = 1;
     private File mDir;

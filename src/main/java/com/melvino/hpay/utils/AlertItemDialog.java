@@ -11,10 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.melvino.hpay.R;
 
-/**
- * One credit card shown large (filled by WalletActivity): bank, number, holder, days, limit, spend;
- * its button reports to {@link YesListener}.
- */
 public class AlertItemDialog extends Dialog {
     private final View mCard;
     private final TextView mCardName, mCardNo, mName, mBellDay, mPayDay, mTake, mLimit;
@@ -34,12 +30,9 @@ public class AlertItemDialog extends Dialog {
         mTake = findViewById(R.id.alert_take);
         mLimit = findViewById(R.id.alert_limit);
         mIvBank = findViewById(R.id.alert_iv_bank);
-        findViewById(R.id.alert_yes).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mYesListener != null) {
-                    mYesListener.click();
-                }
+        findViewById(R.id.alert_yes).setOnClickListener(v -> {
+            if (mYesListener != null) {
+                mYesListener.click();
             }
         });
     }
@@ -76,7 +69,6 @@ public class AlertItemDialog extends Dialog {
         mLimit.setText("固定额度: " + text + " 元");
     }
 
-    /** Loads the bank logo from its path on the server, as WalletAdapter does. */
     public void setIv_bank(String path) {
         Glide.with(getContext())
                 .load("http://203.0.113.10/" + path)

@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 
 public class BitmapUtils {
 
-    /** The bitmap as JPEG, Base64-encoded on one line (for uploads). */
     public static String bitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -8,9 +8,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-/**
- * 3DES (DESede/CBC/PKCS5Padding) with Base64 text, the encoding the merchant backend shares with the app.
- */
 public class Des3Util {
     private static final String SECRET_KEY = "hpay-merchant-des3-key24";
     private static final String IV = "01234567";

@@ -5,9 +5,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-/**
- * Back twice to quit: the first press toasts, a second one within 2 s finishes the activity.
- */
 public class DoubleClickExitHelper {
     private static final long EXIT_INTERVAL = 2000;
 

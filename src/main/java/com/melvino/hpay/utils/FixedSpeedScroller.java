@@ -3,17 +3,11 @@ package com.melvino.hpay.utils;
 import android.content.Context;
 import android.widget.Scroller;
 
-/** A Scroller whose scrolls all last {@code mDuration} ms (set into a ViewPager's mScroller). */
 public class FixedSpeedScroller extends Scroller {
     private int mDuration = 1500;
 
     public FixedSpeedScroller(Context context) {
         super(context);
-    }
-
-    @Override
-    public void startScroll(int startX, int startY, int dx, int dy) {
-        super.startScroll(startX, startY, dx, dy, mDuration);
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.melvino.hpay.utils;
 
-/**
- * Masks card and phone numbers: keeps the first {@code front} and last {@code end} characters.
- */
 public class HideNumberUtil {
 
     public static String hideCardNo(int front, int end, String text) {

@@ -5,12 +5,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** A one-line TextView that always reports focus, so its text keeps scrolling as a marquee. */
+/** Always reports focus, so the marquee keeps scrolling. */
 public class MarqueTextView extends TextView {
-
-    public MarqueTextView(Context context) {
-        this(context, null);
-    }
 
     public MarqueTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

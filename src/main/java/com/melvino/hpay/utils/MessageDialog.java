@@ -2,15 +2,11 @@ package com.melvino.hpay.utils;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.melvino.hpay.R;
 
-/**
- * Notice dialog: a text with a confirm and a cancel button reported to {@link MessageListener}.
- */
 public class MessageDialog extends Dialog {
     private final TextView mContent;
     private MessageListener mListener;
@@ -20,20 +16,14 @@ public class MessageDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_message);
         mContent = findViewById(R.id.message_content);
-        findViewById(R.id.message_yes).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.Yes();
-                }
+        findViewById(R.id.message_yes).setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.Yes();
             }
         });
-        findViewById(R.id.message_no).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.No();
-                }
+        findViewById(R.id.message_no).setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.No();
             }
         });
     }

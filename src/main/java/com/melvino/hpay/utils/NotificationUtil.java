@@ -11,7 +11,6 @@ import android.support.v4.app.NotificationCompat;
 import com.melvino.hpay.R;
 import com.melvino.hpay.activity.MessageActivity;
 
-/** Shows a pushed message as a notification; tapping it opens MessageActivity. */
 public class NotificationUtil {
     private static final String CHANNEL_ID = "message";
 

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-/** A WebView with a thin progress bar along its top that follows the page load. */
 public class ProgressWebView extends WebView {
     private final ProgressBar mProgressBar;
 
@@ -34,7 +33,7 @@ public class ProgressWebView extends WebView {
         });
     }
 
-    /** Keeps the bar at the top of the visible area while the page scrolls. */
+    // keeps the bar at the top of the visible area
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) mProgressBar.getLayoutParams();

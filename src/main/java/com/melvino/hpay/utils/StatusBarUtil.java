@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 public class StatusBarUtil {
 
-    /** Paints the status bar with the colour resource {@code colorRes} (API 21+). */
     public static void setStatusBarColor(Activity activity, int colorRes) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 public class ViewUtils {
 
-    /** Sets the list's height to that of all its rows, for a ListView inside another scroller. */
+    // for a ListView inside another scroller: as tall as all its rows
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null) {
@@ -21,9 +21,6 @@ public class ViewUtils {
         }
         height += listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        }
         params.height = height;
         listView.setLayoutParams(params);
     }

@@ -2,17 +2,12 @@ package com.melvino.hpay.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.melvino.hpay.BaseApplication;
 import com.melvino.hpay.R;
 
-/**
- * Prompt with a title, a text and two buttons; confirm hands over the signed-in merchant number.
- * Either button closes the dialog.
- */
 public class ErrorDialog extends Dialog {
     private final TextView mTitle;
     private final TextView mContent;
@@ -24,22 +19,16 @@ public class ErrorDialog extends Dialog {
         setContentView(R.layout.dialog_error);
         mTitle = findViewById(R.id.error_title);
         mContent = findViewById(R.id.error_content);
-        findViewById(R.id.error_yes).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (mListener != null) {
-                    mListener.Yes(BaseApplication.getInstance().get("business_number", ""));
-                }
+        findViewById(R.id.error_yes).setOnClickListener(v -> {
+            dismiss();
+            if (mListener != null) {
+                mListener.Yes(BaseApplication.getInstance().get("business_number", ""));
             }
         });
-        findViewById(R.id.error_no).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (mListener != null) {
-                    mListener.No();
-                }
+        findViewById(R.id.error_no).setOnClickListener(v -> {
+            dismiss();
+            if (mListener != null) {
+                mListener.No();
             }
         });
     }

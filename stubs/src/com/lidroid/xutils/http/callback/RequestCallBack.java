@@ -1,14 +1,10 @@
-/*
- * Stand-in for xUtils 2's RequestCallBack (com.lidroid.xutils), which no registry serves:
- * every method is called on the main thread.
- */
+// Stands in for xUtils 2's RequestCallBack (served by no registry): called on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
 public abstract class RequestCallBack<T> {
-
     public void onStart() {
     }
 

@@ -1,13 +1,7 @@
-/*
- * Stand-in for xUtils 2's @ViewInject (com.lidroid.xutils), which no registry serves:
- * ViewUtils.inject sets the annotated field to findViewById(value).
- */
+// Stands in for xUtils 2's @ViewInject: ViewUtils.inject sets the field to findViewById(value).
 package com.lidroid.xutils.view.annotation;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)

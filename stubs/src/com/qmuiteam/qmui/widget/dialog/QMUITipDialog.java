@@ -1,27 +1,22 @@
-/*
- * Stand-in for QMUI 1's QMUITipDialog (only QMUI 2 is served, and it needs AndroidX resources):
- * a small dialog with a spinner and a line of text.
- */
+// Stands in for QMUI 1's QMUITipDialog (only QMUI 2, which needs AndroidX, is served): a spinner
+// over a line of text (the app only asks for the loading kind).
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.widget.*;
 
 public class QMUITipDialog extends Dialog {
 
-    public QMUITipDialog(Context context) {
+    private QMUITipDialog(Context context) {
         super(context);
     }
 
     public static class Builder {
         public static final int ICON_TYPE_LOADING = 1;
         private final Context context;
-        private int iconType;
         private CharSequence tipWord;
 
         public Builder(Context context) {
@@ -29,7 +24,6 @@ public class QMUITipDialog extends Dialog {
         }
 
         public Builder setIconType(int iconType) {
-            this.iconType = iconType;
             return this;
         }
 
@@ -45,15 +39,11 @@ public class QMUITipDialog extends Dialog {
             layout.setGravity(Gravity.CENTER);
             layout.setPadding(48, 48, 48, 48);
             layout.setBackgroundColor(0xCC000000);
-            if (iconType == ICON_TYPE_LOADING) {
-                layout.addView(new ProgressBar(context));
-            }
-            if (tipWord != null) {
-                TextView text = new TextView(context);
-                text.setTextColor(Color.WHITE);
-                text.setText(tipWord);
-                layout.addView(text);
-            }
+            layout.addView(new ProgressBar(context));
+            TextView text = new TextView(context);
+            text.setTextColor(Color.WHITE);
+            text.setText(tipWord);
+            layout.addView(text);
             dialog.setContentView(layout);
             return dialog;
         }

@@ -1,13 +1,8 @@
-// Stands in for the synthetic view properties that the kotlin-android-extensions plugin generates
-// for res/layout/activity_login.xml (the plugin does not load in kotlin-maven-plugin).
+// Stands in for the kotlin-android-extensions views of layout/activity_login.xml (the plugin does not load under Maven).
 package kotlinx.android.synthetic.main.activity_login
 
 import android.app.Activity
-import android.widget.Button
-import android.widget.CheckBox
-import android.widget.EditText
-import android.widget.ImageView
-import android.widget.TextView
+import android.widget.*
 import com.melvino.hpay.R
 
 val Activity.login_phone: EditText get() = findViewById(R.id.login_phone)

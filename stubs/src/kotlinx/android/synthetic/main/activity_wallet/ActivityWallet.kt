@@ -1,12 +1,9 @@
-// Stands in for the synthetic view properties that the kotlin-android-extensions plugin generates
-// for res/layout/activity_wallet.xml (the plugin does not load in kotlin-maven-plugin).
+// Stands in for the kotlin-android-extensions views of layout/activity_wallet.xml (the plugin does not load under Maven).
 package kotlinx.android.synthetic.main.activity_wallet
 
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
-import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.*
 import com.melvino.hpay.R
 
 val Activity.top_back: LinearLayout get() = findViewById(R.id.top_back)

@@ -1,13 +1,8 @@
-// Stands in for the synthetic view properties that the kotlin-android-extensions plugin generates
-// for res/layout/card_fragment.xml (the plugin does not load in kotlin-maven-plugin).
+// Stands in for the kotlin-android-extensions views of layout/card_fragment.xml (the plugin does not load under Maven).
 package kotlinx.android.synthetic.main.card_fragment
 
 import android.support.v4.app.Fragment
-import android.widget.Button
-import android.widget.EditText
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.*
 import com.melvino.hpay.R
 
 val Fragment.img_frount: ImageView get() = view!!.findViewById(R.id.img_frount)

@@ -1,13 +1,7 @@
-/*
- * Stand-in for xUtils 2's @OnClick (com.lidroid.xutils), which no registry serves:
- * ViewUtils.inject binds the annotated method, called with the View, as the click listener of each id.
- */
+// Stands in for xUtils 2's @OnClick: ViewUtils.inject makes the method (given the View) each id's click listener.
 package com.lidroid.xutils.view.annotation.event;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)

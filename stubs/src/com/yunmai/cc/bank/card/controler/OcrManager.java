@@ -1,15 +1,10 @@
-/*
- * Stand-in for the bank-card OCR engine's OcrManager (com.yunmai.cc.bank.card), which nothing
- * served provides: it recognises nothing (recStatus 0, empty number).
- */
+// Stands in for the bank-card OCR engine's OcrManager (served by nothing): it recognises nothing.
 package com.yunmai.cc.bank.card.controler;
 
 import android.content.Context;
-
 import com.yunmai.cc.bank.card.vo.BankCardResult;
 
 public class OcrManager {
-
     public OcrManager(Context context) {
     }
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the bank-card OCR engine's BankCardInfo (com.yunmai.cc.bank.card), which nothing
- * served provides: a scanned card's image path and number.
- */
+// Stands in for the bank-card OCR engine's BankCardInfo (served by nothing): a scanned card's image path and number.
 package com.yunmai.cc.bank.card.vo;
 
 import java.io.Serializable;

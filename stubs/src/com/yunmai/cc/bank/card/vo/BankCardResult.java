@@ -1,7 +1,4 @@
-/*
- * Stand-in for the bank-card OCR engine's recognition result (com.yunmai.cc.bank.card), which
- * nothing served provides: recStatus 1 means recognised, num is the card number.
- */
+// Stands in for the bank-card OCR engine's result (served by nothing): recStatus 1 means recognised.
 package com.yunmai.cc.bank.card.vo;
 
 public class BankCardResult {
