@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -93,6 +94,15 @@ public class CardCertificationTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Refused at the system's prompt, which answers the activity that asked. */
+    private static void refuse(Activity a, int frame, String item, String toast) {
+        Intent prompt = offer(a, frame, item);
+        shadowOf(a).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", shadowOf(a).getLastRequestedPermission().requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        waitForToast(toast);
+    }
+
     private static ListView bankSheet(Activity a) {
         tap(a, R.id.bank_name);
         waitFor(() -> dialog() != null && dialog().isShowing()
@@ -170,8 +180,10 @@ public class CardCertificationTest extends AppTestBase {
 
     @Test
     public void photos() throws Exception {
-        grantPhotos();
         D0LimitActivity a = open("M001");
+        refuse(a, R.id.rl_back, "拍照", "请先授予相机权限");
+        refuse(a, R.id.rl_back, "从图库选取", "请先授予SD卡权限");
+        grantPhotos();
         pickFromAlbum(a, R.id.rl_frount, "选取相册", 64);
         assertEquals(64, shownWidth(a, R.id.img_frount));
         assertFalse(shown(a, R.id.ll_tag));
@@ -183,13 +195,20 @@ public class CardCertificationTest extends AppTestBase {
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         picture(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 80);
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        ShadowToast.reset();
         shadowOf(a).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        assertEquals(80, shownWidth(a, R.id.img_frount));
-        assertEquals("", text(a, R.id.credit_card)); // the scan's number: none recognised
+        waitForToast("识别失败"); // no card recognised: the photo and the typed number stay
+        assertEquals(64, shownWidth(a, R.id.img_frount));
+        assertEquals("1234", text(a, R.id.credit_card));
 
-        capture = offer(a, R.id.rl_back, "拍照"); // the back offers the camera too
+        capture = offer(a, R.id.rl_back, "拍照");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        picture(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 88);
+        ShadowToast.reset();
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+        waitForToast("识别失败");
+        assertEquals(88, shownWidth(a, R.id.img_back));
+        assertFalse(shown(a, R.id.back_tag));
     }
 
     private static void submitToasts(Activity a, String message) {

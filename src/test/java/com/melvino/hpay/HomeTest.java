@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.graphics.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.*;
@@ -218,8 +219,10 @@ public class HomeTest extends AppTestBase {
         BusinessFeeActivity fees = open(BusinessFeeActivity.class);
         for (int i = 0; i < 4; i++) {
             View plan = row(fees, R.id.fee_list, 4, i);
-            assertEquals(ContextCompat.getColor(fees, i == 3 ? R.color.title : R.color.grey),
-                    ((TextView) plan.findViewById(R.id.tv_select)).getCurrentTextColor());
+            TextView select = plan.findViewById(R.id.tv_select);
+            assertEquals(ContextCompat.getColor(fees, i == 3 ? R.color.title : R.color.grey), select.getCurrentTextColor());
+            Bitmap button = ((BitmapDrawable) select.getBackground()).getBitmap(); // the word shows on it
+            assertNotEquals(select.getCurrentTextColor(), button.getPixel(button.getWidth() / 2, button.getHeight() / 2));
             assertEquals(i == 1, shown(plan, R.id.rl_cover));
             assertEquals(i < 2, shown(plan, R.id.iv_info));
         }

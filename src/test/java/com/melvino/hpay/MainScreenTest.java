@@ -181,6 +181,8 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.message_yes) != null);
         Dialog notice = dialog();
         assertEquals("  今晚 23:00 至次日 01:00 系统维护，期间暂停交易。", text(notice.getWindow().getDecorView(), R.id.message_content));
+        int width = notice.getWindow().getDecorView().getWidth(); // readable: as wide as the screen, not the label
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, width);
         click(notice, R.id.message_yes);
         assertFalse(notice.isShowing());
         waitFor(() -> dialog() != notice);

@@ -47,6 +47,14 @@ public class D0LimitActivity extends BaseActivity {
         selectTab(0);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     private void selectTab(int position) {
         for (int i = 0; i < mTabs.length; i++) {
             mTabs[i].setTextColor(ContextCompat.getColor(this, i == position ? R.color.title : R.color.grey));

@@ -305,7 +305,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
 
             when (requestCode) {
                 UPLOAD_FROUNT_TAKE, UPLOAD_BACK_TAKE, UPLOAD_BACK_CHOICE -> {
-                    handleImageOnKitkat(data, requestCode)
+                    handleImageOnKitkat(if (requestCode == UPLOAD_BACK_TAKE) Intent().setData(imageUri) else data, requestCode)
                 }
             }
 
@@ -352,6 +352,8 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
             } else if ("content".equals(uri!!.scheme, ignoreCase = true)) {
                 // 如果是content类型的Uri，则使用普通的方法处理
                 imagePath = getImagePath(uri, null)
+            } else if ("file".equals(uri.scheme, ignoreCase = true)) {
+                imagePath = uri.path
             }
             if (imagePath != null) {
                 var bitmap = compressBitmap(imagePath)
@@ -368,7 +370,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
                             view!!.findViewById<LinearLayout>(R.id.ll_tag).visibility = View.GONE
                             mFrontBase64 = base64
                         }
-                        5 -> {
+                        UPLOAD_BACK_TAKE, UPLOAD_BACK_CHOICE -> {
                             val mBitmap = bitmap
                             view!!.findViewById<ImageView>(R.id.img_back).setImageBitmap(mBitmap)
                             view!!.findViewById<LinearLayout>(R.id.back_tag).visibility = View.GONE

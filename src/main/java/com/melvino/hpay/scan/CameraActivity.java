@@ -39,8 +39,8 @@ public class CameraActivity extends Activity {
         BankCardResult result = new OcrManager(this).recognBC(photoPath, new File(mDir, "card_out.jpg").getAbsolutePath());
         BankCardInfo info = new BankCardInfo();
         info.setImgPath(photoPath);
-        info.setNum(result.recStatus == 1 ? result.num : "");
-        setResult(200, new Intent().putExtra("bankcardinfo", info));
+        info.setNum(result.num);
+        setResult(200, result.recStatus == 1 ? new Intent().putExtra("bankcardinfo", info) : null);
         finish();
     }
 }

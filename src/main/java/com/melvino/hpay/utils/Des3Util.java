@@ -1,7 +1,8 @@
 package com.melvino.hpay.utils;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -14,11 +15,11 @@ public class Des3Util {
 
     public static String encode(String plainText) throws Exception {
         byte[] data = cipher(Cipher.ENCRYPT_MODE).doFinal(plainText.getBytes(StandardCharsets.UTF_8));
-        return Base64.getEncoder().encodeToString(data);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     public static String decode(String encryptText) throws Exception {
-        byte[] data = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(encryptText.trim()));
+        byte[] data = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(encryptText.trim(), Base64.DEFAULT));
         return new String(data, StandardCharsets.UTF_8);
     }
 

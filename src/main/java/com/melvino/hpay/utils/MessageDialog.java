@@ -2,6 +2,7 @@ package com.melvino.hpay.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ public class MessageDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_message);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mContent = findViewById(R.id.message_content);
         findViewById(R.id.message_yes).setOnClickListener(v -> {
             if (mListener != null) {
