@@ -260,7 +260,6 @@ public class MerchantBackend {
     // Form fields (url-encoded or multipart), with requestData's JSON (Des3-decoded where the app encodes it) flattened in.
     private static Map<String, String> params(HttpExchange ex, String route) throws Exception {
         Map<String, String> p = new HashMap<>();
-        if (ex.getRequestURI().getRawQuery() != null) urlForm(ex.getRequestURI().getRawQuery(), p);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {

@@ -1,15 +1,14 @@
-// Stands in for the ad dialog library's AdManager (com.uuch.adlibrary, served by no registry): a pager
-// of the ads' images over a tinted full-screen dialog; a tap on an image goes to the listener. The
-// spring animations are not rebuilt, so their settings are accepted and ignored.
+// Stands in for the ad dialog library's AdManager (com.uuch.adlibrary, served by no registry): a plain
+// dialog paging the ads' images, a tap on an image goes to the listener; the look settings are accepted
+// and ignored.
 package com.uuch.adlibrary;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.*;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.uuch.adlibrary.bean.AdInfo;
@@ -18,11 +17,6 @@ import java.util.List;
 public class AdManager {
     private final Context context;
     private final List<AdInfo> adInfos;
-    private ViewPager.PageTransformer pageTransformer;
-    private int padding;
-    private float widthPerHeight = 0.75f;
-    private int backViewColor = 0x88000000;
-    private boolean dialogCloseable = true;
     private OnImageClickListener listener;
     private Dialog dialog;
 
@@ -39,30 +33,15 @@ public class AdManager {
 
     public AdManager setSpeed(int speed) { return this; }
 
-    public AdManager setPageTransformer(ViewPager.PageTransformer pageTransformer) {
-        this.pageTransformer = pageTransformer;
-        return this;
-    }
+    public AdManager setPageTransformer(ViewPager.PageTransformer pageTransformer) { return this; }
 
-    public AdManager setPadding(int padding) {
-        this.padding = padding;
-        return this;
-    }
+    public AdManager setPadding(int padding) { return this; }
 
-    public AdManager setWidthPerHeight(float widthPerHeight) {
-        this.widthPerHeight = widthPerHeight;
-        return this;
-    }
+    public AdManager setWidthPerHeight(float widthPerHeight) { return this; }
 
-    public AdManager setBackViewColor(int backViewColor) {
-        this.backViewColor = backViewColor;
-        return this;
-    }
+    public AdManager setBackViewColor(int backViewColor) { return this; }
 
-    public AdManager setDialogCloseable(boolean dialogCloseable) {
-        this.dialogCloseable = dialogCloseable;
-        return this;
-    }
+    public AdManager setDialogCloseable(boolean dialogCloseable) { return this; }
 
     public AdManager setOnImageClickListener(OnImageClickListener listener) {
         this.listener = listener;
@@ -70,15 +49,7 @@ public class AdManager {
     }
 
     public void showAdDialog(int animType) {
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(dialogCloseable);
-        FrameLayout root = new FrameLayout(context);
-        root.setOnClickListener(v -> {
-            if (dialogCloseable) dialog.dismiss();
-        });
         ViewPager pager = new ViewPager(context);
-        pager.setPageTransformer(false, pageTransformer);
         pager.setAdapter(new PagerAdapter() {
             public int getCount() {
                 return adInfos.size();
@@ -103,13 +74,8 @@ public class AdManager {
                 container.removeView((View) object);
             }
         });
-        int width = context.getResources().getDisplayMetrics().widthPixels - 2 * padding;
-        root.addView(pager, new FrameLayout.LayoutParams(width, (int) (width / widthPerHeight), Gravity.CENTER));
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(backViewColor));
-        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog = new Dialog(context);
+        dialog.setContentView(pager);
         dialog.show();
     }
 

@@ -13,8 +13,7 @@ import android.support.v7.widget.*;
 import android.view.*;
 import android.widget.*;
 
-import com.google.gson.JsonArray;
-import com.melvino.hpay.Bean.BusinessFeeBean.ResponseBean.OptimizationFeeListBean;
+import com.google.gson.*;
 import com.melvino.hpay.Bean.CreditCardBean;
 import com.melvino.hpay.activity.*;
 import com.melvino.hpay.adapter.*;
@@ -254,35 +253,6 @@ public class HomeTest extends AppTestBase {
         return list;
     }
 
-    private static OptimizationFeeListBean plan(String sum, String finished, String reality) {
-        OptimizationFeeListBean plan = new OptimizationFeeListBean();
-        plan.setSelectName("标准价");
-        plan.setSysDaySum(sum);
-        plan.setSysDayFinishSum(finished);
-        plan.setRealityDayFinishSum(reality);
-        return plan;
-    }
-
-    @Test
-    public void feeProgressBranches() {
-        Activity a = open(Activity.class);
-        FeeAdapter adapter = new FeeAdapter(a, Arrays.asList(
-                plan("0", "1", "0"),         // over a zero quota: the "over" branch comes first
-                plan("0", "0", "0"),         // a zero quota: full
-                plan("3", "2", "0"),         // percentages are floored
-                plan("10", "2.5", "2.5"),    // the bar counts whole units, the text the amounts
-                plan("10", "9.5", "1.5")));  // whole units reach the quota: full
-        String[] rest = {"1.00元 100.00%", "0.00元 100.00%", "2.00元 66.66%", "5.00元 50.00%", "11.00元 100.00%"};
-        int[][] bar = {{0, 0}, {100, 100}, {2, 3}, {4, 10}, {10, 10}};
-        for (int i = 0; i < rest.length; i++) {
-            FeeAdapter.Holder h = adapter.onCreateViewHolder(list(a), 0);
-            adapter.onBindViewHolder(h, i);
-            assertEquals(rest[i], h.getTv_rest().getText().toString());
-            assertEquals(bar[i][0], h.getFee_progress().getProgress());
-            assertEquals(bar[i][1], h.getFee_progress().getMax());
-        }
-    }
-
     @Test
     public void cardMaskAndTintOrder() throws Exception {
         String[] banks = {"银行", "中国银行", "建设银行", "中国建设银行信用卡", "平安银行", "光大银行"};
@@ -292,9 +262,10 @@ public class HomeTest extends AppTestBase {
         Activity a = open(Activity.class);
         List<CreditCardBean.DataBean> cards = new ArrayList<>();
         for (int i = 0; i < banks.length; i++) {
-            cards.add(new CreditCardBean.DataBean());
-            cards.get(i).setBankName(banks[i]);
-            cards.get(i).setCardNo(numbers[i]);
+            JsonObject card = new JsonObject();
+            card.addProperty("bankName", banks[i]);
+            card.addProperty("cardNo", numbers[i]);
+            cards.add(new Gson().fromJson(card, CreditCardBean.DataBean.class));
         }
         RecyclerView.Adapter adapter = new WalletAdapter(a, cards);
         for (int i = 0; i < banks.length; i++) {

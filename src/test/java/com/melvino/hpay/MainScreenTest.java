@@ -172,7 +172,7 @@ public class MainScreenTest extends AppTestBase {
 
     private static ViewPager adPager() {
         View root = dialog().getWindow().getDecorView().findViewById(android.R.id.content);
-        return (ViewPager) ((ViewGroup) ((ViewGroup) root).getChildAt(0)).getChildAt(0);
+        return (ViewPager) ((ViewGroup) root).getChildAt(0);
     }
 
     @Test

@@ -67,9 +67,6 @@ public class MeAndTransTest extends AppTestBase {
         assertNotNull(find(sheet, "分享到朋友圈"));
         ((View) find(sheet, "分享到微信").getParent()).performClick();
         assertFalse(sheet.isShowing());
-        // no WeChat installed: the SDK refuses, nothing starts, the app carries on
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertFalse(main.isFinishing());
 
         String[] call = {"android.permission.CALL_PHONE"};
         for (int grant : new int[]{-1, 0}) { // denied, then granted

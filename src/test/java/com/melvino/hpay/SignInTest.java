@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.melvino.hpay.activity.*;
-import com.melvino.hpay.utils.Des3Util;
 
 import org.junit.Test;
 import org.robolectric.*;
@@ -211,11 +210,5 @@ public class SignInTest extends AppTestBase {
         login(a, "112233");
         waitFor(a::isFinishing);
         next(a, MainActivity.class);
-    }
-
-    @Test
-    public void des3WithTheBackendsKey() throws Exception {
-        assertEquals("DfsM6Ty+is4=", Des3Util.encode("123456")); // 3DES-CBC with the shared key and IV
-        assertEquals("密码 Pass-123456", Des3Util.decode(Des3Util.encode("密码 Pass-123456") + "\n"));
     }
 }

@@ -1,5 +1,4 @@
-// Stands in for the ad dialog library's DepthPageTransformer (served by no registry): the page leaving
-// to the right fades and shrinks behind the current one.
+// Stands in for the ad dialog library's DepthPageTransformer (served by no registry): pages are not animated.
 package com.uuch.adlibrary.transformer;
 
 import android.support.v4.view.ViewPager;
@@ -9,11 +8,5 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
-        boolean behind = position > 0 && position <= 1;
-        float scale = behind ? 1 - 0.25f * position : 1;
-        page.setAlpha(position < -1 || position > 1 ? 0 : behind ? 1 - position : 1);
-        page.setTranslationX(behind ? page.getWidth() * -position : 0);
-        page.setScaleX(scale);
-        page.setScaleY(scale);
     }
 }

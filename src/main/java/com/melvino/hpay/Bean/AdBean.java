@@ -5,7 +5,6 @@ import java.util.List;
 public class AdBean {
 
     private String code;
-    private String msg;
     private List<ResponseBean> response;
 
     public String getCode() {

@@ -48,10 +48,6 @@ public class BusinessFeeBean {
                 return selectName;
             }
 
-            public void setSelectName(String selectName) {
-                this.selectName = selectName;
-            }
-
             public String getImageFlage() {
                 return imageFlage;
             }
@@ -72,24 +68,12 @@ public class BusinessFeeBean {
                 return sysDaySum;
             }
 
-            public void setSysDaySum(String sysDaySum) {
-                this.sysDaySum = sysDaySum;
-            }
-
             public String getSysDayFinishSum() {
                 return sysDayFinishSum;
             }
 
-            public void setSysDayFinishSum(String sysDayFinishSum) {
-                this.sysDayFinishSum = sysDayFinishSum;
-            }
-
             public String getRealityDayFinishSum() {
                 return realityDayFinishSum;
-            }
-
-            public void setRealityDayFinishSum(String realityDayFinishSum) {
-                this.realityDayFinishSum = realityDayFinishSum;
             }
         }
     }

@@ -4,8 +4,6 @@ import java.util.List;
 
 public class CardHeadDTO {
 
-    private String code;
-    private String msg;
     private ResponseBean response;
 
     public ResponseBean getResponse() {

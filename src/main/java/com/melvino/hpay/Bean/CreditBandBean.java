@@ -2,8 +2,6 @@ package com.melvino.hpay.Bean;
 
 public class CreditBandBean {
 
-    private String code;
-    private String msg;
     private DataBean data;
 
     public DataBean getData() {

@@ -36,16 +36,8 @@ public class CreditCardBean {
             return bankName;
         }
 
-        public void setBankName(String bankName) {
-            this.bankName = bankName;
-        }
-
         public String getCardNo() {
             return cardNo;
-        }
-
-        public void setCardNo(String cardNo) {
-            this.cardNo = cardNo;
         }
 
         public String getUsername() {

@@ -4,8 +4,6 @@ import java.util.List;
 
 public class DingDTO {
 
-    private String code;
-    private String msg;
     private List<ResponseBean> response;
 
     public List<ResponseBean> getResponse() {

@@ -5,7 +5,6 @@ import java.util.List;
 public class LoginBean {
 
     private String code;
-    private String msg;
     private List<ResponseBean> response;
 
     public String getCode() {

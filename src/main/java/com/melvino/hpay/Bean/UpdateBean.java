@@ -3,7 +3,6 @@ package com.melvino.hpay.Bean;
 public class UpdateBean {
 
     private String code;
-    private String msg;
     private ResponseBean response;
 
     public String getCode() {

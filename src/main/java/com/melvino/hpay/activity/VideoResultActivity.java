@@ -18,7 +18,6 @@ public class VideoResultActivity extends BaseActivity {
     @Override
     public void init() {
         initTopBar("视频认证");
-        findViewById(R.id.bt_finish).setOnClickListener(v -> finish());
         byte[] image = SilentLivenessImageHolder.getmImageData();
         if (image != null) {
             ((ImageView) findViewById(R.id.iv_face)).setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
