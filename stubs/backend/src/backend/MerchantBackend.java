@@ -214,10 +214,7 @@ public class MerchantBackend {
                 merc(p);
                 return ok(obj("optimizationFeeList", data.get("feePlans").deepCopy()));
             case "pmsOptimizationFee/chooseFee": {
-                JsonObject m = merc(p), plan = null;
-                for (JsonElement e : data.getAsJsonArray("feePlans")) {
-                    if (str(e.getAsJsonObject(), "selectNum").equals(p.get("selectNum"))) plan = e.getAsJsonObject();
-                }
+                JsonObject m = merc(p), plan = find(data.getAsJsonArray("feePlans"), "selectNum", p.get("selectNum"));
                 if (plan == null) return fail("费率方案不存在");
                 int sum = num(plan, "sysDaySum"), finished = num(plan, "sysDayFinishSum");
                 if (sum == 0 || finished + num(plan, "realityDayFinishSum") >= sum) return fail("该方案今日名额已满");
@@ -232,9 +229,8 @@ public class MerchantBackend {
             }
             case "tsyscitycode/findByCityCode": {
                 for (Map.Entry<String, JsonElement> province : data.getAsJsonObject("provinces").entrySet()) {
-                    for (JsonElement e : province.getValue().getAsJsonArray()) {
-                        if (str(e.getAsJsonObject(), "cityCode").equals(p.get("citynum"))) return ok(obj("list", e.getAsJsonObject().get("counties").deepCopy()));
-                    }
+                    JsonObject city = find(province.getValue().getAsJsonArray(), "cityCode", p.get("citynum"));
+                    if (city != null) return ok(obj("list", city.get("counties").deepCopy()));
                 }
                 return fail("未找到该城市");
             }
@@ -250,9 +246,15 @@ public class MerchantBackend {
         return m;
     }
 
-    private JsonObject merchant(String mercNum) {
-        for (JsonElement e : data.getAsJsonArray("merchants")) {
-            if (str(e.getAsJsonObject(), "mercNum").equals(mercNum)) return e.getAsJsonObject();
+    /** For tests as for the routes: the live merchant with this number, or null. */
+    public JsonObject merchant(String mercNum) {
+        return find(data.getAsJsonArray("merchants"), "mercNum", mercNum);
+    }
+
+    // The first object of the array whose key holds value, or null.
+    private static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement e : array) {
+            if (str(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
         }
         return null;
     }

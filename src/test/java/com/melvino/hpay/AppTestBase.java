@@ -76,10 +76,9 @@ public abstract class AppTestBase {
     }
 
     protected JsonObject merchant(String mercNum) {
-        for (JsonElement e : backend.data().getAsJsonArray("merchants")) {
-            if (e.getAsJsonObject().get("mercNum").getAsString().equals(mercNum)) return e.getAsJsonObject();
-        }
-        throw new AssertionError(mercNum);
+        JsonObject m = backend.merchant(mercNum);
+        if (m == null) throw new AssertionError(mercNum);
+        return m;
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {
@@ -98,6 +97,13 @@ public abstract class AppTestBase {
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         return intent[0];
+    }
+
+    /** Answers the system's permission prompt that `a` started for the permissions it asked last. */
+    protected static void answer(Activity a, Intent prompt, int grant) {
+        shadowOf(a).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", shadowOf(a).getLastRequestedPermission().requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{grant}));
     }
 
     protected static String text(View root, int id) {

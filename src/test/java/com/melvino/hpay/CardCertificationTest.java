@@ -96,10 +96,7 @@ public class CardCertificationTest extends AppTestBase {
 
     /** Refused at the system's prompt, which answers the activity that asked. */
     private static void refuse(Activity a, int frame, String item, String toast) {
-        Intent prompt = offer(a, frame, item);
-        shadowOf(a).receiveResult(prompt, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", shadowOf(a).getLastRequestedPermission().requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        answer(a, offer(a, frame, item), PackageManager.PERMISSION_DENIED);
         waitForToast(toast);
     }
 

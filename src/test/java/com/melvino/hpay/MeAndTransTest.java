@@ -76,9 +76,7 @@ public class MeAndTransTest extends AppTestBase {
             find(sheet, "拨打电话").performClick();
             Intent prompt = shadowOf(main).getNextStartedActivity(); // the system's permission prompt
             assertEquals(call[0], shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-            shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, new Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", call)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{grant}));
+            answer(main, prompt, grant);
         }
         waitForToast("请先授予拨打电话权限!");
         Intent dial = shadowOf(main).getNextStartedActivity();

@@ -1,7 +1,5 @@
 package com.melvino.hpay.activity;
 
-import android.widget.TextView;
-
 import com.melvino.hpay.R;
 import com.melvino.hpay.app.BaseActivity;
 
@@ -15,9 +13,9 @@ public class CardDetailActivity extends BaseActivity {
     @Override
     public void init() {
         initTopBar("卡详情");
-        ((TextView) findViewById(R.id.tv_card_num)).setText(getIntent().getStringExtra("cardnum"));
-        ((TextView) findViewById(R.id.tv_name)).setText(getIntent().getStringExtra("name"));
-        ((TextView) findViewById(R.id.tv_phone)).setText(getIntent().getStringExtra("phone"));
-        ((TextView) findViewById(R.id.tv_bank_name)).setText(getIntent().getStringExtra("bank_name"));
+        show(R.id.tv_card_num, getIntent().getStringExtra("cardnum"));
+        show(R.id.tv_name, getIntent().getStringExtra("name"));
+        show(R.id.tv_phone, getIntent().getStringExtra("phone"));
+        show(R.id.tv_bank_name, getIntent().getStringExtra("bank_name"));
     }
 }

@@ -1,7 +1,5 @@
 package com.melvino.hpay.activity;
 
-import android.widget.TextView;
-
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -55,10 +53,6 @@ public class InfoActivity extends BaseActivity {
                         showErrorInfo(e, mTipDialog);
                     }
                 });
-    }
-
-    private void show(int id, String text) {
-        ((TextView) findViewById(id)).setText(text);
     }
 
     private static String decode(String text) {

@@ -1,7 +1,5 @@
 package com.melvino.hpay.activity;
 
-import android.widget.TextView;
-
 import com.melvino.hpay.R;
 import com.melvino.hpay.app.BaseActivity;
 
@@ -15,9 +13,9 @@ public class TransDetailActivity extends BaseActivity {
     @Override
     public void init() {
         initTopBar("交易详情");
-        ((TextView) findViewById(R.id.tv_order)).setText(getIntent().getStringExtra("order"));
-        ((TextView) findViewById(R.id.tv_money)).setText(getIntent().getStringExtra("money"));
-        ((TextView) findViewById(R.id.tv_name)).setText(getIntent().getStringExtra("name"));
-        ((TextView) findViewById(R.id.tv_type)).setText(getIntent().getStringExtra("type"));
+        show(R.id.tv_order, getIntent().getStringExtra("order"));
+        show(R.id.tv_money, getIntent().getStringExtra("money"));
+        show(R.id.tv_name, getIntent().getStringExtra("name"));
+        show(R.id.tv_type, getIntent().getStringExtra("type"));
     }
 }

@@ -42,6 +42,10 @@ public abstract class BaseActivity extends FragmentActivity {
         findViewById(R.id.top_back).setOnClickListener(v -> finish());
     }
 
+    protected void show(int id, String text) {
+        ((TextView) findViewById(id)).setText(text);
+    }
+
     public Activity getContext() {
         return this;
     }
