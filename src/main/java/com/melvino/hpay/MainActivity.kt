@@ -213,8 +213,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 .execute(object : StringCallback() {
                     override fun onSuccess(s: String, call: Call, response: Response) {
                         LogUtils.d("弹出公告" + s)
-                        val messageBean = Gson().fromJson(s, MessageBean::class.java)
-                        val data = messageBean.response
+                        val messageBean = try { Gson().fromJson(s, MessageBean::class.java) } catch (e: Exception) { null }
+                        val data = messageBean?.response
                         if (data == null || data.size == 0) {
                             try {
                                 getAd()
@@ -276,7 +276,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults.isEmpty() || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 ToastUtil.ToastShort(this, "请先授予相机权限")
                 isShowVideoDialog = true
                 showVideoCheck()
@@ -425,7 +425,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     fun getAd() {
         val map = HashMap<String, String>()
         map["appType"] = "merc"
-        val agentNum = BaseApplication.getInstance().get("phone", "")
+        val agentNum = BaseApplication.getInstance().get("agentNum", "")
         map["agentNum"] = agentNum
         map["goalType"] = "bulletFrame"
         val s = Gson().toJson(map)

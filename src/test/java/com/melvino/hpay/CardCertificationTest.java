@@ -23,6 +23,7 @@ import com.melvino.hpay.utils.Des3Util;
 
 import org.junit.Test;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.*;
 
@@ -119,6 +120,18 @@ public class CardCertificationTest extends AppTestBase {
         tap(unknown, R.id.tab_d0);
         waitForToast("未获取到D0额度");
         assertEquals("", text(unknown, R.id.d0_limit));
+    }
+
+    @Test
+    public void leftBeforeAnswers() throws Exception {
+        signedIn("13912345678", "M999", "未知商户"); // the D0 limit answers a failure
+        synchronized (backend) { // holds the answers until the screen is gone
+            ActivityController<D0LimitActivity> c = Robolectric.buildActivity(D0LimitActivity.class).setup();
+            tap(c.get(), R.id.tab_d0);
+            c.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -239,12 +252,14 @@ public class CardCertificationTest extends AppTestBase {
         assertFalse(merchant("M001").has("registration"));
 
         tapRow(bankSheet(a), 5);
+        type(a, R.id.et_value, "08/28");
         submitToasts(a, "提交成功，请等待审核");
         JsonObject r = merchant("M001").getAsJsonObject("registration");
         for (String[] f : new String[][]{{"username", "张三"}, {"mobile", "13912345678"}, {"cardNo", "6225881234567890"}}) {
             assertEquals(f[1], Des3Util.decode(r.get(f[0]).getAsString()));
         }
         assertEquals("招商银行", r.get("bankName").getAsString());
+        assertEquals("08/28", r.get("validity").getAsString());
         assertEquals(64, postedWidth(r, "creditFont"));
         assertEquals(72, postedWidth(r, "creditBack"));
         idle(500);

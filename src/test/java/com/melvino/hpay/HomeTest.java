@@ -257,7 +257,7 @@ public class HomeTest extends AppTestBase {
     public void cardMaskAndTintOrder() throws Exception {
         String[] banks = {"银行", "中国银行", "建设银行", "中国建设银行信用卡", "平安银行", "光大银行"};
         String[] numbers = {Des3Util.encode("43922500000017"), Des3Util.encode("6225880000"), "ABCDEFGHIJKUVWX", "", "", ""};
-        int[] colors = {R.color.card_blue, R.color.card_red, R.color.card_blue, R.color.card_green,
+        int[] colors = {R.color.card_blue, R.color.card_red, R.color.card_blue, R.color.card_blue,
                 R.color.card_yellow, R.color.card_violet};
         Activity a = open(Activity.class);
         List<CreditCardBean.DataBean> cards = new ArrayList<>();

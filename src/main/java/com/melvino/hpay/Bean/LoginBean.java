@@ -5,10 +5,15 @@ import java.util.List;
 public class LoginBean {
 
     private String code;
+    private String msg;
     private List<ResponseBean> response;
 
     public String getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public List<ResponseBean> getResponse() {

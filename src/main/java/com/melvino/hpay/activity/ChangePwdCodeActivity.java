@@ -134,7 +134,7 @@ public class ChangePwdCodeActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(mConfirm.getText().toString().trim())) {
             ToastUtil.ToastShort(ChangePwdCodeActivity.this, "请确认密码");
             return false;
-        } else if(mNewPwb.getText().toString().equals("123456")){
+        } else if(mNewPwb.getText().toString().trim().equals("123456")){
             ToastUtil.ToastShort(ChangePwdCodeActivity.this, "密码不能为123456");
             return false;
         }else if (!mConfirm.getText().toString().trim().equals(mNewPwb.getText().toString().trim())) {
@@ -168,6 +168,9 @@ public class ChangePwdCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 

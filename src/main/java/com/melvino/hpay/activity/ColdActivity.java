@@ -98,6 +98,7 @@ public class ColdActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.ToastShort(context, "数据异常");
                             }
                         }
 

@@ -88,7 +88,9 @@ public class ForgetPwdActivity extends BaseActivity {
                                         String code = (String) new JSONObject(s).get("code");
                                         final String msg = (String) new JSONObject(s).get("msg");
                                         ToastUtil.ToastCenter(ForgetPwdActivity.this, msg);
-                                        timer.start();
+                                        if ("0000".equals(code)) {
+                                            timer.start();
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -158,7 +160,7 @@ public class ForgetPwdActivity extends BaseActivity {
     }
     private boolean filter() {
         boolean flag=false;
-        if(captcha.getText().toString().equals("")){
+        if(captcha.getText().toString().trim().equals("")){
             ToastUtil.ToastCenter(this,"请输入验证码");
         }else if(et_new_pass.getText().toString().trim().equals("")){
             ToastUtil.ToastCenter(this,"请输入新密码");
@@ -166,7 +168,7 @@ public class ForgetPwdActivity extends BaseActivity {
             ToastUtil.ToastCenter(this,"请确认");
         }else if(!et_new_pass.getText().toString().trim().equals(et_new_pass_confirm.getText().toString().trim())){
             ToastUtil.ToastCenter(this,"两次输入密码不一致");
-        } else if(et_new_pass_confirm.getText().toString().equals("123456")){
+        } else if(et_new_pass_confirm.getText().toString().trim().equals("123456")){
           ToastUtil.ToastShort(this,"密码不能为123456");
         }else {
            flag=true;
@@ -191,6 +193,9 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {

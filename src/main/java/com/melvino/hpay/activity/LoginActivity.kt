@@ -128,24 +128,28 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                             override fun onSuccess(s: String, call: Call?, response: Response) {
                                 LogUtils.d(s)
                                 mTipDialog.dismiss()
+                                try {
+                                    val `object` = JSONObject(s)
+                                    val code = `object`.getString("code")
 
-                                val `object` = JSONObject(s)
-                                val code = `object`.getString("code")
-
-                                if ((code == "0000")) {
-                                    startActivity(Intent(getContext(), MainActivity::class.java))
-                                    BaseApplication.getInstance().set("business_number", businessNumber)
-                                    BaseApplication.getInstance().set("phone", login_phone.text.toString())
-                                    BaseApplication.getInstance().set("num", businessNumber)
-                                    BaseApplication.getInstance().set("business_name", login_business.text.toString())
-                                    finish()
-                                } else {
-                                    if ((`object`.getString("msg") == "信息错误")) {
-                                        ToastUtil.ToastCenter(getContext(), "请重新选择商户")
+                                    if ((code == "0000")) {
+                                        startActivity(Intent(getContext(), MainActivity::class.java))
+                                        BaseApplication.getInstance().set("business_number", businessNumber)
+                                        BaseApplication.getInstance().set("phone", login_phone.text.toString())
+                                        BaseApplication.getInstance().set("num", businessNumber)
+                                        BaseApplication.getInstance().set("business_name", login_business.text.toString())
+                                        finish()
                                     } else {
-                                        ToastUtil.ToastCenter(getContext(), `object`.getString("msg"))
-                                    }
+                                        if ((`object`.getString("msg") == "信息错误")) {
+                                            ToastUtil.ToastCenter(getContext(), "请重新选择商户")
+                                        } else {
+                                            ToastUtil.ToastCenter(getContext(), `object`.getString("msg"))
+                                        }
 
+                                    }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    ToastUtil.ToastCenter(getContext(), "数据异常")
                                 }
                             }
 
@@ -222,6 +226,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
         } else {
             login_business.text = ""
             login_password.setText("")
+            businessNumber = ""
         }
 
         if ((s.toString().isEmpty())) {
@@ -261,6 +266,9 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                                 loginAdapter.setMItemClickListener(this@LoginActivity)
                                 mLoginList.adapter = loginAdapter
 
+                            } else {
+                                ToastUtil.ToastCenter(getContext(), loginResponse.msg)
+                                return
                             }
                             if (!listDialog.isShowing) {
                                 listDialog.show()

@@ -99,6 +99,7 @@ public class OrderActivity extends com.melvino.hpay.app.BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.ToastShort(context, "数据异常");
                         }
                     }
 

@@ -100,7 +100,7 @@ class WebActivity : BaseActivity() {
             }
             view.loadUrl(url)
 
-            return false
+            return true
         }
 
 

@@ -198,6 +198,7 @@ class FeeAdapter : RecyclerView.Adapter<FeeAdapter.Holder> {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                ToastUtil.ToastCenter(context, "数据异常")
                             }
                         }
 

@@ -124,7 +124,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                     Controler.connectPos(address);
                     if (Controler.posConnected()) {
                         // Gives this worker thread a looper, so new Handler() below binds to it.
-                        // Looper.loop() then runs the delayed read on this same thread.
+                        // Looper.loop() then runs the delayed read on this same thread, which quits it.
                         Looper.prepare();
 
                         BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
@@ -156,15 +156,16 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
                                 messageEvent.setSn(readPosInfoResult.sn);
                                 EventBus.getDefault().post(messageEvent);
                                 progressDialog.dismiss();
+                                Looper.myLooper().quit();
                             }
                         }, 300);
 
                         Looper.loop();
                     } else {
-                        initFail();
+                        progressDialog.dismiss(); // its dismiss listener posts the failure
                     }
                 } else {
-                    initFail();
+                    progressDialog.dismiss();
                 }
             }
         }).start();

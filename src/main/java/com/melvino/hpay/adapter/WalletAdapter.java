@@ -167,13 +167,13 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
     }
 
     /**
-     * The test runs as entry.contains(name). "建设银行" is found inside "中国建设银行" and tints blue.
-     * "中国建设银行信用卡" is in no entry, so it falls through to green.
+     * A name matches an entry that contains it or that it contains: "建设银行" and
+     * "中国建设银行信用卡" both tint blue through "中国建设银行".
      */
     @SuppressLint("ResourceType")
     private void setBG(View relativeLayout, String name) {
         for (String blueName : blueColor) {
-            if (blueName.contains(name)) {
+            if (blueName.contains(name) || name.contains(blueName)) {
                 relativeLayout.getBackground().setColorFilter(ContextCompat
                         .getColor(mContext, R.color.card_blue),
                         PorterDuff.Mode.SRC_IN);
@@ -181,7 +181,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
             }
         }
         for (String redName : redColor) {
-            if (redName.contains(name)) {
+            if (redName.contains(name) || name.contains(redName)) {
                 relativeLayout.getBackground().setColorFilter(ContextCompat
                                 .getColor(mContext, R.color.card_red),
                         PorterDuff.Mode.SRC_IN);
@@ -189,7 +189,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
             }
         }
         for (String greenName : greenColor) {
-            if (greenName.contains(name)) {
+            if (greenName.contains(name) || name.contains(greenName)) {
                 relativeLayout.getBackground().setColorFilter(ContextCompat
                                 .getColor(mContext, R.color.card_green),
                         PorterDuff.Mode.SRC_IN);
@@ -197,7 +197,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
             }
         }
         for (String yelloName : yelloColor) {
-            if (yelloName.contains(name)) {
+            if (yelloName.contains(name) || name.contains(yelloName)) {
                 relativeLayout.getBackground().setColorFilter(ContextCompat
                                 .getColor(mContext, R.color.card_yellow),
                         PorterDuff.Mode.SRC_IN);
@@ -205,7 +205,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
             }
         }
         for (String violetName : violetColor) {
-            if (violetName.contains(name)) {
+            if (violetName.contains(name) || name.contains(violetName)) {
                 relativeLayout.getBackground().setColorFilter(ContextCompat
                                 .getColor(mContext, R.color.card_violet),
                         PorterDuff.Mode.SRC_IN);

@@ -27,9 +27,9 @@ class CardHeadCallback(private val fragment: CreditCardFragment) : StringCallbac
         // The tip dialog is dismissed before parsing, so it closes even when the body cannot be
         // parsed.
         fragment.mTipDialog.dismiss()
+        if (fragment.context == null) return
         LogUtils.d(s)
-        // Any exception here is swallowed: on a malformed body no sheet appears and no message is
-        // shown.
+        // On a malformed body no sheet appears and a data error is shown.
         try {
             val bean = Gson().fromJson(s, CardHeadDTO::class.java)
             val rspData = bean.getResponse().getList()
@@ -110,6 +110,7 @@ class CardHeadCallback(private val fragment: CreditCardFragment) : StringCallbac
                 }
             }
         } catch (e: Exception) {
+            ToastUtil.ToastCenter(fragment.getContext(), "数据异常")
         }
     }
 
@@ -119,6 +120,7 @@ class CardHeadCallback(private val fragment: CreditCardFragment) : StringCallbac
     override fun onError(call: Call?, response: Response?, e: Exception?) {
         super.onError(call, response, e)
         fragment.mTipDialog.dismiss()
+        if (fragment.context == null) return
         ToastUtil.ToastCenter(fragment.getContext(), "服务器异常")
     }
 }

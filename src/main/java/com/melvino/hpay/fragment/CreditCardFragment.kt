@@ -169,9 +169,9 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
                 params.put("mercNum", BaseApplication.getInstance().get("business_number", ""))
 
                 params.put("bankName", bank_name.text.toString().trim())
-                params.put("validity", "")
+                params.put("validity", view!!.findViewById<EditText>(R.id.et_value).text.toString().trim())
                 params.put("cardType", "1")
-                params.put("cvv2", "")
+                params.put("cvv2", view!!.findViewById<EditText>(R.id.et_cvv2).text.toString().trim())
                 LogUtils.d(params.toString())
                 params.put("creditFont", mFrontBase64)
                 params.put("creditBack", mBackBase64)
@@ -607,7 +607,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
                     == PackageManager.PERMISSION_GRANTED) {
 
             } else {
-                ActivityCompat.requestPermissions(context as Activity, arrayOf(android.Manifest.permission.CAMERA), 0)
+                ActivityCompat.requestPermissions(context as Activity, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
 
             }
 
@@ -619,7 +619,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //读写文件
                 if (ContextCompat.checkSelfPermission(context as Activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -632,7 +632,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
         }
         if (requestCode == 1) {
             println()
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults.isEmpty() || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 ToastUtil.ToastCenter(context, "请先授予SD卡权限")
 
             }
@@ -762,6 +762,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
                         mTipDialog?.let {
                             it.dismiss()
                         }
+                        if (activity == null) return
                         view!!.findViewById<LinearLayout>(R.id.rl_root).visibility = View.VISIBLE
                         ToastUtil.ToastCenter(activity, "服务器异常")
 

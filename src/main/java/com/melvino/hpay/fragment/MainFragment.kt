@@ -145,7 +145,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
             try {
                 val viewPager = requireView().findViewById<ViewPager>(R.id.fragment_viewpager)
                 var position = viewPager.currentItem
-                if (position + 1 == (2)) position = -1
+                if (position + 1 == images.size) position = -1
                 requireView().findViewById<ViewPager>(R.id.fragment_viewpager)
                         .setCurrentItem(position + 1, true)
                 handler.sendEmptyMessageDelayed(0, 3500)

@@ -10,6 +10,7 @@ import org.json.JSONObject
 class RegisterCallback(private val fragment: CreditCardFragment) : StringCallback() {
     override fun onSuccess(t: String, call: Call?, response: Response?) {
         fragment.mTipDialog.dismiss()
+        if (fragment.context == null) return
         val jsonObject = JSONObject(t)
         // The code value "0000" means success. The server's message is shown in either case, and
         // the card list is reloaded after a 500 ms delay.
@@ -27,6 +28,7 @@ class RegisterCallback(private val fragment: CreditCardFragment) : StringCallbac
     override fun onError(call: Call?, response: Response?, e: Exception?) {
         super.onError(call, response, e)
         fragment.mTipDialog.dismiss()
+        if (fragment.context == null) return
         ToastUtil.ToastCenter(fragment.getContext(), "服务器异常")
     }
 }

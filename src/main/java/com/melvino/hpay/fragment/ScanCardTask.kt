@@ -22,8 +22,8 @@ internal class ScanCardTask(private val fragment: CreditCardFragment, private va
         } else {
             s.substring(0, s.length - 3) + "." + s.substring(s.length - 3, s.length - 2)
         }
-        // Views may only be touched on the UI thread.
-        fragment.activity!!.runOnUiThread {
+        // Views may only be touched on the UI thread; a screen already left gets nothing.
+        fragment.activity?.runOnUiThread {
             try {
                 if (recognResult.recStatus == 1) {
                     println(recognResult.num)

@@ -50,6 +50,7 @@ class VideoCheckFragment : BaseFragment(), View.OnClickListener {
                 .params("telephone", "android")
                 .execute(object : StringCallback() {
                     override fun onSuccess(s: String, call: Call, response: Response) {
+                        if (activity == null) return
                         // s 即为所需要的结果
                         LogUtils.d(s)
                         val jsonObject = JSONObject(s)
@@ -65,6 +66,7 @@ class VideoCheckFragment : BaseFragment(), View.OnClickListener {
 
                     override fun onError(call: Call?, response: Response?, e: Exception) {
                         super.onError(call, response, e)
+                        if (activity == null) return
                         ToastUtil.ToastCenter(activity, "服务器连接异常，请稍后再试！")
                     }
                 })

@@ -50,9 +50,9 @@ public class CustomReceiver extends BroadcastReceiver {
 					Intent i = new Intent(context, MessageActivity.class);
 					//存储信息 
 					i.putExtra("start_type", "1"); 
-					// Without this flag the retry would fail like the first attempt, since the
-					// receiver's context is not an Activity.
-					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+					// Without NEW_TASK the retry would fail like the first attempt, since the
+					// receiver's context is not an Activity; CLEAR_TOP keeps one MessageActivity.
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 					context.startActivity(i);
 				} catch (Exception e1) {
 					e1.printStackTrace();
