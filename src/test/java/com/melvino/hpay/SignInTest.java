@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -92,11 +93,11 @@ public class SignInTest extends AppTestBase {
         waitForToast("密码错误");
 
         EditText password = a.findViewById(R.id.login_password);
-        assertEquals(129, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         tap(a, R.id.iv_eye);
-        assertEquals(145, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         tap(a, R.id.iv_eye);
-        assertEquals(129, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         assertTrue(shown(a, R.id.iv_delete));
         tap(a, R.id.iv_delete);
         assertEquals("", text(a, R.id.login_phone));

@@ -181,7 +181,7 @@ public class ForgetPwdActivity extends BaseActivity {
         return R.layout.activity_forget;
     }
 
-    @OnClick(2131297024)
+    @OnClick(R.id.top_back_tv)
     public void onclick(View view){
         finish();
     }

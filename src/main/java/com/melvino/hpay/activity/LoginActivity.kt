@@ -18,6 +18,7 @@ import android.support.v4.content.FileProvider
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -171,12 +172,11 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
 
             }
             R.id.iv_eye -> {
-                // 129 = hidden password, 145 = visible password
-                if (login_password.inputType == 129) {
-                    login_password.inputType = 145
+                if (login_password.inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                    login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     login_password.requestFocus()
                 } else {
-                    login_password.inputType = 129
+                    login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     login_password.requestFocus()
                 }
             }
@@ -465,7 +465,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                 LogUtils.d(downUrl)
                 dialog?.dismiss()
 
-                val intent = Intent("android.intent.action.VIEW")
+                val intent = Intent(Intent.ACTION_VIEW)
                 val content_url = Uri.parse(downUrl)
                 intent.data = content_url
                 startActivity(intent)

@@ -222,7 +222,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
         } catch (e: IOException) {
         }
         imageUri = Uri.fromFile(outputImage)
-        val intent = Intent("android.intent.action.GET_CONTENT")
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "image/*"
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
         startActivityForResult(intent, scan1)
@@ -245,7 +245,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
         /**
          * 需要摄像头权限
          */
-        val intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
         startActivityForResult(intent, scan0)
 

@@ -242,7 +242,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                                                         try {
                                                             val cust = JSONObject(decode).getString("response")
                                                             val intent = Intent(
-                                                                    "android.intent.action.VIEW",
+                                                                    Intent.ACTION_VIEW,
                                                                     Uri.parse(
                                                                             "${images[position].goalUrl}" +
                                                                                     "&platform=android" +
@@ -368,7 +368,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                                                 try {
                                                     val cust = JSONObject(decode).getString("response")
                                                     val intent = Intent(
-                                                            "android.intent.action.VIEW",
+                                                            Intent.ACTION_VIEW,
                                                             Uri.parse(
                                                                     "https://mall.example/app-shop/agency?version=100000" +
                                                                             "&agencySno=AGENCY_SNO_PLACEHOLDER&platform=android" +

@@ -1,5 +1,6 @@
 package com.melvino.hpay.fragment
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -143,8 +144,8 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                     when (position) {
                         0 -> {
                             // 无拨打电话权限时先申请，结果在 onRequestPermissionsResult 中处理
-                            if (ContextCompat.checkSelfPermission(context!!, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
-                                requestPermissions(arrayOf("android.permission.CALL_PHONE"), 0)
+                            if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
+                                requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), 0)
                             } else {
                                 val uriTel = Uri.parse("tel:4000000000")
                                 val intentTel = Intent()
