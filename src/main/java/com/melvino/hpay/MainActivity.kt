@@ -223,8 +223,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                             }
 
                         } else {
-                            val `object` = data[0]
-                            val content = `object`.content
+                            val content = data[0].content
                             val messageDialog = MessageDialog(context)
 
                             val window = messageDialog.window
@@ -311,8 +310,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             if (data != null) { // 处理返回数据....
                 val resultData = data.getBundleExtra("result")
                 if (resultData != null) {
-                    val mMove = resultData.getString("mMove")
-                    val mRezion = resultData.getString("mRezion")
                     val check_pass = resultData.getBoolean("check_pass")
                     println("check_pass$check_pass")
                     val pic_result = resultData.getByteArray("pic_result")

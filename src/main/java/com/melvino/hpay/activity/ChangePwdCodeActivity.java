@@ -210,10 +210,9 @@ public class ChangePwdCodeActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(String data, Call call, Response response) {
                                     mTipDialog.dismiss();
-                                    JSONObject jsonObject = null;
                                     try {
-                                        jsonObject = new JSONObject(data);
-                                        String msg = (String) jsonObject.get("msg");
+                                        JSONObject jsonObject = new JSONObject(data);
+                                        String msg = jsonObject.getString("msg");
                                         ToastUtil.ToastShort(ChangePwdCodeActivity.this, msg);
                                         if (jsonObject.getString("code").equals("0000")) {
                                             timer.start();

@@ -20,7 +20,6 @@ import com.melvino.hpay.adapter.CityAdapter;
 import com.melvino.hpay.adapter.CountyAdapter;
 import com.melvino.hpay.utils.FastJsonUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -120,8 +119,6 @@ public class CityListActivity extends BaseJoinActivity {
 
 
         String jsonParamsString = FastJsonUtils.toJson(baseRequestBean);
-        RequestParams requestParams = new RequestParams();
-        requestParams.addBodyParameter("requestData", jsonParamsString);
         OkGo.post(url)
                 .params("requestData", jsonParamsString)
                 .execute(new StringCallback() {
@@ -183,7 +180,7 @@ public class CityListActivity extends BaseJoinActivity {
         dialog.setCanceledOnTouchOutside(true);
         listDialog.setCancelable(true);
         dialog.show();
-        ListView countyListView = (ListView) view.findViewById(R.id.listView);
+        ListView countyListView = view.findViewById(R.id.listView);
         countyAdapter = new CountyAdapter(this, countyResponseBeanList);
         countyListView.setAdapter(countyAdapter);
 

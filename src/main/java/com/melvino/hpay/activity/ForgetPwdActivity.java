@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melvino.hpay.Bean.ForgetPwdDTO;
 import com.melvino.hpay.R;
 import com.melvino.hpay.app.BaseActivity;
 import com.melvino.hpay.utils.Des3Util;
@@ -42,10 +41,10 @@ public class ForgetPwdActivity extends BaseActivity {
     private Dialog dialog;
     @Override
     public void init() {
-        topTitle = (TextView) findViewById(R.id.top_title);
-        et_new_pass = (EditText) findViewById(R.id.et_new_pass);
-        captcha = (EditText) findViewById(R.id.et_code);
-        et_new_pass_confirm = (EditText) findViewById(R.id.et_new_pass_confirm);
+        topTitle = findViewById(R.id.top_title);
+        et_new_pass = findViewById(R.id.et_new_pass);
+        captcha = findViewById(R.id.et_code);
+        et_new_pass_confirm = findViewById(R.id.et_new_pass_confirm);
         topTitle.setText("忘记密码");
         findViewById(R.id.top_back_tv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,9 +52,9 @@ public class ForgetPwdActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_buniss_name = (TextView) findViewById(R.id.tv_buniss_name);
-        phone_text = (TextView) findViewById(R.id.phone_text);
-        yanzhengma = (TextView) findViewById(R.id.yanzhengma);
+        tv_buniss_name = findViewById(R.id.tv_buniss_name);
+        phone_text = findViewById(R.id.phone_text);
+        yanzhengma = findViewById(R.id.yanzhengma);
 
         Intent intent = getIntent();
         mBuniss_num = intent.getStringExtra("buniss_num");
@@ -85,8 +84,8 @@ public class ForgetPwdActivity extends BaseActivity {
                                     mTipDialog.dismiss();
                                     LogUtils.d(s);
                                     try {
-                                        String code = (String) new JSONObject(s).get("code");
-                                        final String msg = (String) new JSONObject(s).get("msg");
+                                        String code = new JSONObject(s).getString("code");
+                                        final String msg = new JSONObject(s).getString("msg");
                                         ToastUtil.ToastCenter(ForgetPwdActivity.this, msg);
                                         if ("0000".equals(code)) {
                                             timer.start();
@@ -112,11 +111,6 @@ public class ForgetPwdActivity extends BaseActivity {
                if(filter()){
                   mTipDialog.show();
                    url = "http://203.0.113.10/merController/forgetPassword.action";
-                   ForgetPwdDTO fpd=new ForgetPwdDTO();
-                   fpd.setMercNum(mBuniss_num);
-                   fpd.setCaptcha(captcha.getText().toString().trim());
-                   fpd.setNewPassWord(et_new_pass.getText().toString().trim());
-                   fpd.setMobile(mPhone);
                     Map<String, String> params=new HashMap<>();
                     params.put("mobile",mPhone);
                     params.put("captcha",captcha.getText().toString().trim());
@@ -134,7 +128,7 @@ public class ForgetPwdActivity extends BaseActivity {
                                     mTipDialog.dismiss();
                                     try {
                                         JSONObject json = new JSONObject(s);
-                                        String code = (String) json.get("code");
+                                        String code = json.getString("code");
                                         if(code.equals("0000")){
                                             ToastUtil.ToastCenter(ForgetPwdActivity.this, "密码修改成功");
                                             finish();

@@ -7,7 +7,6 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.location.Location
 import android.net.Uri
@@ -374,8 +373,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
     private fun updatelocation(mLocation: Location?) {
         mLocation?.let {
 
-            val s = it.longitude.toString() + "-----------------------"
-            System.out.println(s)
+            println(it.longitude.toString() + "-----------------------")
         }
     }
 
@@ -403,10 +401,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                     val code = updateResponse.code
                     if (code == "0000") {
                         val appBean = updateResponse.response.app
-                        val versionCode = appBean.versionCode
-                        val versionCode1 = versionCode
-
-                        if (versionCode1 > Integer.parseInt(getVersionCode(getContext()))) {
+                        if (appBean.versionCode > Integer.parseInt(getVersionCode(getContext()))) {
                             showDownDialog(appBean)
                         }
 
@@ -435,9 +430,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
         var versionCode: String = ""
         val manager = context.packageManager
         try {
-            var packageInfo: PackageInfo? = null
-            packageInfo = manager.getPackageInfo(context.packageName, 0)
-            versionCode = packageInfo?.versionCode.toString() + ""
+            versionCode = manager.getPackageInfo(context.packageName, 0).versionCode.toString()
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -466,8 +459,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                 dialog?.dismiss()
 
                 val intent = Intent(Intent.ACTION_VIEW)
-                val content_url = Uri.parse(downUrl)
-                intent.data = content_url
+                intent.data = Uri.parse(downUrl)
                 startActivity(intent)
             }
 
@@ -480,11 +472,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
     }
 
     private fun downloadAPKFile(url: String) {
-        var fileName = ""
-        val lastIndexOf = url.lastIndexOf("/") + 1
-        val lastIndexOf1 = url.lastIndexOf(".")
-        val substring = url.substring(lastIndexOf, lastIndexOf1)
-        fileName = substring + ".apk"
+        val fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")) + ".apk"
 
 
         val utils = HttpUtils()

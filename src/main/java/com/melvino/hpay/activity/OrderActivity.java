@@ -152,7 +152,7 @@ public class OrderActivity extends com.melvino.hpay.app.BaseActivity {
             case R.id.top_right_btn:
                 QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(this);
                 View inflate = LayoutInflater.from(context).inflate(R.layout.order_price, null, false);
-                TextView fee = (TextView) inflate.findViewById(R.id.tv_fee);
+                TextView fee = inflate.findViewById(R.id.tv_fee);
                 fee.setText(mRate);
                 builder.addHeaderView(inflate);
                 builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {

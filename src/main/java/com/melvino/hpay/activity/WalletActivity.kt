@@ -85,8 +85,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
             val decorView = window.decorView
             decorView.setPadding(25, 0, 25, 0)
             //这里就是宽和高的赋值，和其他的属性
-            val attributes = window.attributes
-            mLp  = attributes
+            mLp = window.attributes
             mLp.width = ViewGroup.LayoutParams.MATCH_PARENT
             mLp.height = ViewGroup.LayoutParams.WRAP_CONTENT
 

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.net.http.SslError
 import android.view.View
 import android.webkit.SslErrorHandler
-import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
@@ -58,8 +57,7 @@ class WebActivity : BaseActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWeb() {
-        val settings: WebSettings
-        settings = findViewById<ProgressWebView>(R.id.web).settings
+        val settings = findViewById<ProgressWebView>(R.id.web).settings
         findViewById<ProgressWebView>(R.id.web).clearCache(false)
         try {
 

@@ -74,8 +74,7 @@ class CardHeadCallback(private val fragment: CreditCardFragment) : StringCallbac
                                     fragment.hideSoftKey()
                                     val tv = fragment.view!!.findViewById<TextView>(R.id.bank_name)
                                     tv.text = data[position].getBankname()
-                                    val bankid = data[position].getBankid()
-                                    fragment.mHeadID =  bankid
+                                    fragment.mHeadID = data[position].getBankid()
                                     fragment.mBuild.dismiss()
                                 }
                             }
@@ -104,8 +103,7 @@ class CardHeadCallback(private val fragment: CreditCardFragment) : StringCallbac
                 override fun onItemClick(parent: AdapterView<*>?, itemView: View?, position: Int, id: Long) {
                     val tv = fragment.view!!.findViewById<TextView>(R.id.bank_name)
                     tv.text = rspData[position].getBankname()
-                    val bankid = rspData[position].getBankid()
-                    fragment.mHeadID =  bankid
+                    fragment.mHeadID = rspData[position].getBankid()
                     fragment.mBuild.dismiss()
                 }
             }

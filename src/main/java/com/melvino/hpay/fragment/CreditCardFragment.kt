@@ -45,7 +45,6 @@ import com.melvino.hpay.utils.Des3Util
 import com.melvino.hpay.utils.HideNumberUtil
 import com.melvino.hpay.utils.ToastUtil
 import com.google.gson.Gson
-import com.lidroid.xutils.http.RequestParams
 import com.lidroid.xutils.util.LogUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
@@ -292,7 +291,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
                             imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
                         } else if ("com.android.providers.downloads.documents" == uri.authority) {
                             val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                    java.lang.Long.valueOf(docId)!!)
+                                    java.lang.Long.valueOf(docId))
                             imagePath = getImagePath(contentUri, null)
                         }
                     } else if (uri.scheme != null && "content".equals(uri.scheme, ignoreCase = true)) {
@@ -346,7 +345,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
                     imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
                 } else if ("com.android.providers.downloads.documents" == uri.authority) {
                     val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            java.lang.Long.valueOf(docId)!!)
+                            java.lang.Long.valueOf(docId))
                     imagePath = getImagePath(contentUri, null)
                 }
             } else if ("content".equals(uri!!.scheme, ignoreCase = true)) {
@@ -365,14 +364,12 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
                     when (requestCode) {
                         //筛选拍照还是相册
                         UPLOAD_FROUNT_TAKE -> {
-                            val mBitmap = bitmap
-                            view!!.findViewById<ImageView>(R.id.img_frount).setImageBitmap(mBitmap)
+                            view!!.findViewById<ImageView>(R.id.img_frount).setImageBitmap(bitmap)
                             view!!.findViewById<LinearLayout>(R.id.ll_tag).visibility = View.GONE
                             mFrontBase64 = base64
                         }
                         UPLOAD_BACK_TAKE, UPLOAD_BACK_CHOICE -> {
-                            val mBitmap = bitmap
-                            view!!.findViewById<ImageView>(R.id.img_back).setImageBitmap(mBitmap)
+                            view!!.findViewById<ImageView>(R.id.img_back).setImageBitmap(bitmap)
                             view!!.findViewById<LinearLayout>(R.id.back_tag).visibility = View.GONE
                             mBackBase64 = base64
 
@@ -465,7 +462,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
 
         var path: String? = null
 
-        val contentResolver = this!!.context!!.contentResolver
+        val contentResolver = context!!.contentResolver
 
         val cursor = contentResolver.query(uri!!, null, selection, null, null)
         if (cursor != null) {
@@ -519,7 +516,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
 
                         try {
                             var jsonObject = JSONObject(s)
-                            var jsonObject2 = jsonObject.get("response") as JSONObject
+                            var jsonObject2 = jsonObject.getJSONObject("response")
 
                             if (jsonObject.get("code") == "0000") {
                                 if (jsonObject2.getString("cardno") != "[]") {
@@ -555,9 +552,6 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
 
     private fun getCardHead() {
         mTipDialog.show()
-        val params = RequestParams()
-        params.addBodyParameter("requestData", "")
-
         val url = "http://203.0.113.10/pmssupportbankinfo/findPSBankInfo.action"
 
         OkGo.post(url)
@@ -568,7 +562,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
     }
 
     fun hideSoftKey() {
-        val im = this!!.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val im = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
@@ -657,11 +651,9 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
                     override fun onSuccess(s: String, call: Call?, response: Response?) {
                         view!!.findViewById<LinearLayout>(R.id.rl_root).visibility = View.VISIBLE
                         LogUtils.d(s)
-                        mTipDialog?.let {
-                            it.dismiss()
-                        }
+                        mTipDialog.dismiss()
                         if (JSONObject(s).getString("code") == "0000") {
-                            var mData = Gson().fromJson(s, CreditBandBean::class.java!!)
+                            var mData = Gson().fromJson(s, CreditBandBean::class.java)
                             view!!.findViewById<Button>(R.id.bt_submit).setBackgroundResource(R.drawable.up_grey)
                             var btn = view!!.findViewById<Button>(R.id.bt_submit)
 
@@ -759,9 +751,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
 
                     override fun onError(call: Call?, response: Response?, e: java.lang.Exception?) {
                         super.onError(call, response, e)
-                        mTipDialog?.let {
-                            it.dismiss()
-                        }
+                        mTipDialog.dismiss()
                         if (activity == null) return
                         view!!.findViewById<LinearLayout>(R.id.rl_root).visibility = View.VISIBLE
                         ToastUtil.ToastCenter(activity, "服务器异常")
@@ -833,11 +823,10 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
     }
 
     private fun getDialog(): QMUITipDialog {
-        var mTipDialog = QMUITipDialog.Builder(context)
+        mTipDialog = QMUITipDialog.Builder(context)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("正在加载")
                 .create()
-        this.mTipDialog = mTipDialog
         return mTipDialog
     }
 

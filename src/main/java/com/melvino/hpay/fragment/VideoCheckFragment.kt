@@ -24,8 +24,6 @@ class VideoCheckFragment : BaseFragment(), View.OnClickListener {
     private var inViewCreated: Boolean = false
 
     override fun onClick(v: View) {
-        val id = v.id
-
     }
 
     override fun init() {
@@ -59,9 +57,9 @@ class VideoCheckFragment : BaseFragment(), View.OnClickListener {
                             Toasty.info(activity as Context, "未获取到D0额度").show()
                             return
                         }
-                        val `object` = jsonObject.get("response") as JSONObject
-                        view.findViewById<TextView>(R.id.d0_limit).setText(`object`.getString("D0limit"))
-                        view.findViewById<TextView>(R.id.d0_limit_rest).setText(`object`.getString("surplusAmount"))
+                        val limit = jsonObject.getJSONObject("response")
+                        view.findViewById<TextView>(R.id.d0_limit).setText(limit.getString("D0limit"))
+                        view.findViewById<TextView>(R.id.d0_limit_rest).setText(limit.getString("surplusAmount"))
                     }
 
                     override fun onError(call: Call?, response: Response?, e: Exception) {
