@@ -513,9 +513,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                                         val jsonObject = JSONObject(decode)
                                                         if (jsonObject.getString("code") == "0000") {
                                                             try {
-                                                                val response1 = JSONObject(decode).getString("response")
-                                                                println(advInfo.url + "&platform=android&agencyCustNo=" + response1)
-                                                                val uri = Uri.parse(advInfo.url + "&platform=android&agencyCustNo=" + response1)
+                                                                val cust = JSONObject(decode).getString("response")
+                                                                println(advInfo.url + "&platform=android&agencyCustNo=" + cust)
+                                                                val uri = Uri.parse(advInfo.url + "&platform=android&agencyCustNo=" + cust)
                                                                 val intent = Intent(Intent.ACTION_VIEW, uri)
                                                                 startActivity(intent)
                                                             } catch (e: Exception) {

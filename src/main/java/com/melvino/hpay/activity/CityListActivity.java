@@ -112,9 +112,9 @@ public class CityListActivity extends BaseJoinActivity {
             baseRequestBean = new BaseRequestBean<>(cityRequestDTO);
         } else if (type == GET_COUNTY) {
             url = "http://203.0.113.10/tsyscitycode/findByCityCode.action";
-            CityRequestDTO getCountyParamsEntity = new CityRequestDTO();
-            getCountyParamsEntity.setCitynum(cityID);
-            baseRequestBean = new BaseRequestBean<>(getCountyParamsEntity);
+            CityRequestDTO countyRequestDTO = new CityRequestDTO();
+            countyRequestDTO.setCitynum(cityID);
+            baseRequestBean = new BaseRequestBean<>(countyRequestDTO);
         }
 
 

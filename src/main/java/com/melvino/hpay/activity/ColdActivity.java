@@ -61,8 +61,8 @@ public class ColdActivity extends BaseActivity {
         mTopTitle.setText(resource.getString(R.string.cold));
     }
 
-    private void initData(boolean b) {
-        if (b) {
+    private void initData(boolean showTip) {
+        if (showTip) {
             mTipDialog.show();
         }
         Map<String, String> params = new HashMap<>();
@@ -80,8 +80,8 @@ public class ColdActivity extends BaseActivity {
                             mTipDialog.dismiss();
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
-                                String response1 = jsonObject.getString("responseData");
-                                s = Des3Util.decode(response1);
+                                String responseData = jsonObject.getString("responseData");
+                                s = Des3Util.decode(responseData);
                                 LogUtils.d(s);
                                 JSONObject data = new JSONObject(s);
                                 if (data.getString("code").equals("0000")) {
@@ -143,8 +143,8 @@ public class ColdActivity extends BaseActivity {
                                     mTipDialog.dismiss();
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
-                                        String response1 = jsonObject.getString("responseData");
-                                        s = Des3Util.decode(response1);
+                                        String responseData = jsonObject.getString("responseData");
+                                        s = Des3Util.decode(responseData);
                                         LogUtils.d(s);
                                         JSONObject data = new JSONObject(s);
                                         ToastUtil.ToastCenter(context, data.getString("msg"));

@@ -65,8 +65,8 @@ public class ForgetPwdActivity extends BaseActivity {
         findViewById(R.id.yanzhengma).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = phone_text.getText().toString().trim();
-                if(TextUtils.isEmpty(trim)){
+                String phone = phone_text.getText().toString().trim();
+                if(TextUtils.isEmpty(phone)){
                     ToastUtil.ToastCenter(ForgetPwdActivity.this,"手机号为空");
                 }else {
                     if (timer == null) {

@@ -129,8 +129,8 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                                 LogUtils.d(s)
                                 mTipDialog.dismiss()
                                 try {
-                                    val `object` = JSONObject(s)
-                                    val code = `object`.getString("code")
+                                    val json = JSONObject(s)
+                                    val code = json.getString("code")
 
                                     if ((code == "0000")) {
                                         startActivity(Intent(getContext(), MainActivity::class.java))
@@ -140,10 +140,10 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                                         BaseApplication.getInstance().set("business_name", login_business.text.toString())
                                         finish()
                                     } else {
-                                        if ((`object`.getString("msg") == "信息错误")) {
+                                        if ((json.getString("msg") == "信息错误")) {
                                             ToastUtil.ToastCenter(getContext(), "请重新选择商户")
                                         } else {
-                                            ToastUtil.ToastCenter(getContext(), `object`.getString("msg"))
+                                            ToastUtil.ToastCenter(getContext(), json.getString("msg"))
                                         }
 
                                     }
@@ -304,28 +304,28 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
         tv_forget.setOnClickListener(this)
         tv_mercjoin.setOnClickListener(this)
         val mSharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE)
-        val value1 = mSharedPreferences.getString("phone", "")
+        val phone = mSharedPreferences.getString("phone", "")
 
-        if (!value1.isEmpty()) {
-            login_phone.setText(value1)
+        if (!phone.isEmpty()) {
+            login_phone.setText(phone)
         }
 
-        val value2 = mSharedPreferences.getString("password", "")
-        if (!value2.isEmpty()) {
-            login_password.setText(value2)
+        val password = mSharedPreferences.getString("password", "")
+        if (!password.isEmpty()) {
+            login_password.setText(password)
         }
 
-        val value3 = mSharedPreferences.getString("business_name", "")
+        val businessName = mSharedPreferences.getString("business_name", "")
 
-        if (!value3.isEmpty()) {
-            login_business.text = value3
+        if (!businessName.isEmpty()) {
+            login_business.text = businessName
         }
 
 
 
-        val value4 = mSharedPreferences.getString("business_number", "")
-        if (!value4.isEmpty()) {
-            businessNumber = value4
+        val storedNumber = mSharedPreferences.getString("business_number", "")
+        if (!storedNumber.isEmpty()) {
+            businessNumber = storedNumber
         }
 
         if (!login_phone.text.isEmpty()) {

@@ -86,9 +86,9 @@ public class OrderActivity extends com.melvino.hpay.app.BaseActivity {
 
                             if (jsonObject.getString("code").equals("0000")) {
                                 DingDTO dingDTO = new Gson().fromJson(s, DingDTO.class);
-                                List<DingDTO.ResponseBean> response1 = dingDTO.getResponse();
-                                if (response1.size() != 0) {
-                                    mUpList.setAdapter(new OrderAdapter(context, response1));
+                                List<DingDTO.ResponseBean> orders = dingDTO.getResponse();
+                                if (orders.size() != 0) {
+                                    mUpList.setAdapter(new OrderAdapter(context, orders));
                                 } else {
                                     mUpList.setVisibility(View.GONE);
                                 }

@@ -74,7 +74,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
      */
     private var mRepaymentDay = ""
 
-    override fun oncLick(position: Int) {
+    override fun onItemClick(position: Int) {
 
         val mAlert = AlertItemDialog(context)
         val window = mAlert.window
@@ -180,14 +180,14 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
         card_list.layoutManager = LinearLayoutManager(context, OrientationHelper.VERTICAL, false)
 
 
-        getList_2()
+        getList()
     }
 
     override fun onRestart() {
         super.onRestart()
 
         if (LIST.isRefresh) {
-            getList_2()
+            getList()
             LIST.isRefresh = false
         }
     }
@@ -206,7 +206,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
                 } catch (e: Exception) {
                 }
 
-                getList_2()
+                getList()
             }
 
             R.id.top_back -> {
@@ -223,7 +223,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
         }
     }
 
-    private fun getList_2() {
+    private fun getList() {
 
         mTipDialog.show()
 

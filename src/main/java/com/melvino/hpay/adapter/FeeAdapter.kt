@@ -185,16 +185,16 @@ class FeeAdapter : RecyclerView.Adapter<FeeAdapter.Holder> {
                             mTipDialog.dismiss()
                             try {
                                 //1,进行状态吗判断 2，解密
-                                val JsonObject = JSONObject(s)
-                                val responseData = JsonObject.getString("responseData")
+                                val json = JSONObject(s)
+                                val responseData = json.getString("responseData")
                                 val decode = Des3Util.decode(responseData);
                                 LogUtils.d(decode)
-                                val JsonObjectDecode = JSONObject(decode)
-                                if (JsonObjectDecode.getString("code") == "0000") {
-                                    ToastUtil.ToastCenter(context, JsonObjectDecode.getString("msg"))
+                                val result = JSONObject(decode)
+                                if (result.getString("code") == "0000") {
+                                    ToastUtil.ToastCenter(context, result.getString("msg"))
                                     updateListener.onClick()
                                 } else {
-                                    ToastUtil.ToastCenter(context, JsonObjectDecode.getString("msg"))
+                                    ToastUtil.ToastCenter(context, result.getString("msg"))
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()

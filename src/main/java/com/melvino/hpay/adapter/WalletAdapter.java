@@ -40,7 +40,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
     private String[] blueColor = {"中国建设银行", "交通银行", "兴业银行", "中国民生银行", "浦发银行", "天津银行", "广东发展银行", "齐鲁银行", "威海市商业银行", "上海银行"};
     private String[] redColor = {"中国银行", "华夏银行", "中国人民银行", "招商银行", "广发银行", "大连银行", "青岛银行", "中信银行", "北京银行", "中国工商银行", "南京银行"};
     private String[] greenColor = {"中国农业发展银行", "中国农业银行", "中国信合", "中国邮政储蓄银行", "烟台银行", "日照银行"};
-    private String[] yelloColor = {"宁波银行", "浙商银行", "平安银行", "恒丰银行"};
+    private String[] yellowColor = {"宁波银行", "浙商银行", "平安银行", "恒丰银行"};
     private String[] violetColor = {"中国光大银行"};
 
     public WalletAdapter(Context mContext, List<CreditCardBean.DataBean> list) {
@@ -66,8 +66,8 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
          * 解密卡号并隐藏中间位数，解密失败时直接隐藏原卡号
          */
         try {
-            String requestKey = Des3Util.decode(mList.get(position).getCardNo());
-            holder.mBankCard.setText(HideNumberUtil.hideCardNo(6, 4, requestKey));
+            String cardNo = Des3Util.decode(mList.get(position).getCardNo());
+            holder.mBankCard.setText(HideNumberUtil.hideCardNo(6, 4, cardNo));
         } catch (Exception e) {
             e.printStackTrace();
             // On a decode failure the stored value itself is masked with the same 6 and 4
@@ -90,7 +90,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
             @Override
             public void onClick(View v) {
                 // mItemClickListener must be set before any card is tapped.
-                mItemClickListener.oncLick(position);
+                mItemClickListener.onItemClick(position);
             }
         });
     }
@@ -134,7 +134,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
     }
 
     public interface ItemClickListener {
-        public void oncLick(int position);
+        public void onItemClick(int position);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
@@ -171,10 +171,10 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
      * "中国建设银行信用卡" both tint blue through "中国建设银行".
      */
     @SuppressLint("ResourceType")
-    private void setBG(View relativeLayout, String name) {
+    private void setBG(View card, String name) {
         for (String blueName : blueColor) {
             if (blueName.contains(name) || name.contains(blueName)) {
-                relativeLayout.getBackground().setColorFilter(ContextCompat
+                card.getBackground().setColorFilter(ContextCompat
                         .getColor(mContext, R.color.card_blue),
                         PorterDuff.Mode.SRC_IN);
                 return;
@@ -182,7 +182,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
         }
         for (String redName : redColor) {
             if (redName.contains(name) || name.contains(redName)) {
-                relativeLayout.getBackground().setColorFilter(ContextCompat
+                card.getBackground().setColorFilter(ContextCompat
                                 .getColor(mContext, R.color.card_red),
                         PorterDuff.Mode.SRC_IN);
                 return;
@@ -190,15 +190,15 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
         }
         for (String greenName : greenColor) {
             if (greenName.contains(name) || name.contains(greenName)) {
-                relativeLayout.getBackground().setColorFilter(ContextCompat
+                card.getBackground().setColorFilter(ContextCompat
                                 .getColor(mContext, R.color.card_green),
                         PorterDuff.Mode.SRC_IN);
                 return;
             }
         }
-        for (String yelloName : yelloColor) {
-            if (yelloName.contains(name) || name.contains(yelloName)) {
-                relativeLayout.getBackground().setColorFilter(ContextCompat
+        for (String yellowName : yellowColor) {
+            if (yellowName.contains(name) || name.contains(yellowName)) {
+                card.getBackground().setColorFilter(ContextCompat
                                 .getColor(mContext, R.color.card_yellow),
                         PorterDuff.Mode.SRC_IN);
                 return;
@@ -206,14 +206,14 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
         }
         for (String violetName : violetColor) {
             if (violetName.contains(name) || name.contains(violetName)) {
-                relativeLayout.getBackground().setColorFilter(ContextCompat
+                card.getBackground().setColorFilter(ContextCompat
                                 .getColor(mContext, R.color.card_violet),
                         PorterDuff.Mode.SRC_IN);
                 return;
             }
         }
         // Unmatched names get the same tint as greenColor.
-        relativeLayout.getBackground().setColorFilter(ContextCompat
+        card.getBackground().setColorFilter(ContextCompat
                         .getColor(mContext, R.color.card_green),
                 PorterDuff.Mode.SRC_IN);
     }

@@ -34,8 +34,8 @@ class CardHeadCallback(private val fragment: CreditCardFragment) : StringCallbac
             val bean = Gson().fromJson(s, CardHeadDTO::class.java)
             val rspData = bean.getResponse().getList()
             val mBottomListSheetBuilder = QMUIBottomSheet.BottomListSheetBuilder(fragment.getContext())
-            val layout1 = View.inflate(fragment.getContext(), R.layout.search_layout, null)
-            fragment.mStation_key_words = layout1.findViewById(R.id.station_key_words)
+            val searchLayout = View.inflate(fragment.getContext(), R.layout.search_layout, null)
+            fragment.mStation_key_words = searchLayout.findViewById(R.id.station_key_words)
             fragment.mStation_key_words.addTextChangedListener(object : TextWatcher{
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int,
                                                after: Int) {
@@ -84,8 +84,8 @@ class CardHeadCallback(private val fragment: CreditCardFragment) : StringCallbac
 
             // The list view is assigned here, before any typing can reach the watcher that reads
             // it.
-            fragment.mProvince_search = layout1.findViewById(R.id.tv_search)
-            fragment.mMListView = layout1.findViewById(R.id.lv_search)
+            fragment.mProvince_search = searchLayout.findViewById(R.id.tv_search)
+            fragment.mMListView = searchLayout.findViewById(R.id.lv_search)
             fragment.mMListView.setFocusable(true)
             fragment.mMListView.setClickable(true)
             fragment.mItemAdapter = HeadAdapter(fragment.getContext() as Activity, rspData)
@@ -94,7 +94,7 @@ class CardHeadCallback(private val fragment: CreditCardFragment) : StringCallbac
             // view.
             ViewUtils.setListViewHeightBasedOnChildren(fragment.mMListView)
 
-            mBottomListSheetBuilder.addHeaderView(layout1)
+            mBottomListSheetBuilder.addHeaderView(searchLayout)
             fragment.mBuild = mBottomListSheetBuilder.build()
             fragment.mBuild.show()
             // This listener indexes rspData and matches positions only until a search installs a

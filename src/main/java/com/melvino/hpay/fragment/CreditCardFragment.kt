@@ -211,7 +211,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun choicePhoto(scan1: Int) {
+    private fun choicePhoto(requestCode: Int) {
         val outputImage = File(Environment.getExternalStorageDirectory(), "outputImage.jpg")
         if (outputImage.exists()) {
             outputImage.delete()
@@ -224,11 +224,11 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "image/*"
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
-        startActivityForResult(intent, scan1)
+        startActivityForResult(intent, requestCode)
 
     }
 
-    private fun takePhoto(scan0: Int) {
+    private fun takePhoto(requestCode: Int) {
         val cacheImage = File(Environment.getExternalStorageDirectory(), "tempImage.jpg")
 
         try {
@@ -246,7 +246,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
          */
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
-        startActivityForResult(intent, scan0)
+        startActivityForResult(intent, requestCode)
 
     }
 
@@ -516,11 +516,11 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
 
                         try {
                             var jsonObject = JSONObject(s)
-                            var jsonObject2 = jsonObject.getJSONObject("response")
+                            var result = jsonObject.getJSONObject("response")
 
                             if (jsonObject.get("code") == "0000") {
-                                if (jsonObject2.getString("cardno") != "[]") {
-                                    view!!.findViewById<EditText>(R.id.credit_card).setText(jsonObject2.getString("cardno"))
+                                if (result.getString("cardno") != "[]") {
+                                    view!!.findViewById<EditText>(R.id.credit_card).setText(result.getString("cardno"))
                                 } else {
                                     ToastUtil.ToastCenter(context, "识别失败，请手动输入")
                                     view!!.findViewById<EditText>(R.id.credit_card).setText("")
@@ -653,7 +653,7 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
                         LogUtils.d(s)
                         mTipDialog.dismiss()
                         if (JSONObject(s).getString("code") == "0000") {
-                            var mData = Gson().fromJson(s, CreditBandBean::class.java)
+                            var bean = Gson().fromJson(s, CreditBandBean::class.java)
                             view!!.findViewById<Button>(R.id.bt_submit).setBackgroundResource(R.drawable.up_grey)
                             var btn = view!!.findViewById<Button>(R.id.bt_submit)
 
@@ -663,72 +663,72 @@ class CreditCardFragment() : BaseFragment(), View.OnClickListener {
 
 
                             try {
-                                var mData1 = mData.getData()
+                                var card = bean.getData()
 
-                                if (mData1.status == "0") {
+                                if (card.status == "0") {
                                     view!!.findViewById<LinearLayout>(R.id.ll_info).visibility = View.GONE
                                     closeStatus()
 
                                     try {
-                                        view!!.findViewById<TextView>(R.id.credit_name).setText(HideNumberUtil.hideCardNo(1, 0, Des3Util.decode(mData1.username)))
+                                        view!!.findViewById<TextView>(R.id.credit_name).setText(HideNumberUtil.hideCardNo(1, 0, Des3Util.decode(card.username)))
                                     }catch (e:Exception){
 
                                     }
                                     try {
-                                        view!!.findViewById<EditText>(R.id.credit_card).setText(HideNumberUtil.hideCardNo(6, 4, Des3Util.decode(mData1.cardNo)))
+                                        view!!.findViewById<EditText>(R.id.credit_card).setText(HideNumberUtil.hideCardNo(6, 4, Des3Util.decode(card.cardNo)))
                                     }catch (e:Exception){
 
                                     }
                                     try {
-                                        view!!.findViewById<EditText>(R.id.credit_phone).setText(HideNumberUtil.hideCardNo(3, 4, Des3Util.decode(mData1.mobile)))
+                                        view!!.findViewById<EditText>(R.id.credit_phone).setText(HideNumberUtil.hideCardNo(3, 4, Des3Util.decode(card.mobile)))
                                     }catch (e:Exception){
 
                                     }
 
-                                    view!!.findViewById<TextView>(R.id.bank_name).setText(mData1.bankName)
-                                    view!!.findViewById<EditText>(R.id.et_value).setText(mData1.validity)
+                                    view!!.findViewById<TextView>(R.id.bank_name).setText(card.bankName)
+                                    view!!.findViewById<EditText>(R.id.et_value).setText(card.validity)
 
-                                } else if (mData1.status == "1") {
+                                } else if (card.status == "1") {
                                     view!!.findViewById<LinearLayout>(R.id.ll_info).visibility = View.VISIBLE
                                     view!!.findViewById<TextView>(R.id.tv_info).setText("注销")
                                     openStatus()
 
 
-                                } else if (mData1.status == "2") {
+                                } else if (card.status == "2") {
 
                                     view!!.findViewById<LinearLayout>(R.id.ll_info).visibility = View.VISIBLE
                                     view!!.findViewById<TextView>(R.id.tv_info).setText("审核中")
 
                                     try {
-                                        view!!.findViewById<TextView>(R.id.credit_name).setText(HideNumberUtil.hideCardNo(1, 0, Des3Util.decode(mData1.username)))
+                                        view!!.findViewById<TextView>(R.id.credit_name).setText(HideNumberUtil.hideCardNo(1, 0, Des3Util.decode(card.username)))
                                     }catch (e:Exception){
 
                                     }
                                     try {
-                                        view!!.findViewById<EditText>(R.id.credit_card).setText(HideNumberUtil.hideCardNo(6, 4, Des3Util.decode(mData1.cardNo)))
+                                        view!!.findViewById<EditText>(R.id.credit_card).setText(HideNumberUtil.hideCardNo(6, 4, Des3Util.decode(card.cardNo)))
                                     }catch (e:Exception){
 
                                     }
 
-                                    view!!.findViewById<TextView>(R.id.bank_name).setText(mData1.bankName)
-                                    view!!.findViewById<EditText>(R.id.et_value).setText(mData1.validity)
+                                    view!!.findViewById<TextView>(R.id.bank_name).setText(card.bankName)
+                                    view!!.findViewById<EditText>(R.id.et_value).setText(card.validity)
 
                                     try {
-                                        view!!.findViewById<EditText>(R.id.credit_phone).setText(HideNumberUtil.hideCardNo(3, 4, Des3Util.decode(mData1.mobile)))
+                                        view!!.findViewById<EditText>(R.id.credit_phone).setText(HideNumberUtil.hideCardNo(3, 4, Des3Util.decode(card.mobile)))
                                     }catch (e:Exception){
-                                        view!!.findViewById<EditText>(R.id.credit_phone).setText(mData1.mobile)
+                                        view!!.findViewById<EditText>(R.id.credit_phone).setText(card.mobile)
                                     }
 
                                     closeStatus()
 
 
-                                } else if (mData1.status == "3") {
+                                } else if (card.status == "3") {
 
                                     view!!.findViewById<LinearLayout>(R.id.ll_info).visibility = View.VISIBLE
-                                    if (TextUtils.isEmpty(mData1.rejectionMsg)){
+                                    if (TextUtils.isEmpty(card.rejectionMsg)){
                                         view!!.findViewById<TextView>(R.id.tv_info).setText("审核被驳回")
                                     }else{
-                                        view!!.findViewById<TextView>(R.id.tv_info).setText(mData1.rejectionMsg)
+                                        view!!.findViewById<TextView>(R.id.tv_info).setText(card.rejectionMsg)
                                     }
 
                                     openStatus()

@@ -79,10 +79,10 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                     try {
                         val messInfoDTO = Gson().fromJson(s, MessageBean::class.java)
                         if (messInfoDTO.code == "0000") {
-                            val response1 = messInfoDTO.response
-                            if (response1.isNotEmpty()) {
+                            val notices = messInfoDTO.response
+                            if (notices.isNotEmpty()) {
                                 requireView().findViewById<MarqueTextView>(R.id.tv_title).text =
-                                        response1[0].content
+                                        notices[0].content
                             } else {
                                 requireView().findViewById<MarqueTextView>(R.id.tv_title).text =
                                         "欢迎使用样例应用个人版！"

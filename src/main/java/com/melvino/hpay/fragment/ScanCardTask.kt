@@ -13,8 +13,8 @@ internal class ScanCardTask(private val fragment: CreditCardFragment, private va
         val start = System.currentTimeMillis()
         println(imagePath)
         val recognResult = fragment.ocrManager!!.recognBC(imagePath, "/sdcard/abc_img.jpg")
-        val timer = System.currentTimeMillis() - start
-        val s = timer.toString()
+        val elapsed = System.currentTimeMillis() - start
+        val s = elapsed.toString()
         // Formats the elapsed milliseconds as seconds, e.g. 1234 becomes "1.2" and 456 becomes
         // "0.45"; under 100 ms it is "0.0x".
         fragment.time = if (s.length < 4) {

@@ -34,7 +34,7 @@ class VideoCheckFragment : BaseFragment(), View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser && inViewCreated) {
             inViewCreated = false
-            getDoLimit()
+            getD0Limit()
         }
     }
 
@@ -42,7 +42,7 @@ class VideoCheckFragment : BaseFragment(), View.OnClickListener {
         return LayoutInflater.from(context).inflate(R.layout.video_fragment, null)
     }
 
-    private fun getDoLimit() {
+    private fun getD0Limit() {
         OkGo.post("http://203.0.113.10/posptransinfo/selectMercPosition.action")     // 请求方式和请求url
                 .params("mercNum", BaseApplication.getInstance().get("business_number", ""))    // 这里可以上传参数
                 .params("telephone", "android")
