@@ -5,7 +5,7 @@ public class URLManager {
     public static int REQUEST_FROM_CITY = 4103;
     public static int REQUEST_FROM_PROVINCE = 4102;
     public static String REQUEST_MER_TYPE = "0x1008";
-    public static final String REQUESE_DATA = "requestData";
+    public static final String REQUEST_DATA = "requestData";
     public static final String BaseUrl = "http://203.0.113.10/";
     public static final String AgentInfoUrl = (BaseUrl + "pmsmerchantpos/selectTerminalInfo.action");
     public static final String AreaUrl = (BaseUrl + "customBilling/area.action");

@@ -51,7 +51,7 @@ public class BusinessFeeActivity extends BaseActivity {
         }
         mTipDialog.show();
         OkGo.post("http://203.0.113.10/pmsOptimizationFee/optimizationFeeList.action")
-                .params(URLManager.REQUESE_DATA, requestData)
+                .params(URLManager.REQUEST_DATA, requestData)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

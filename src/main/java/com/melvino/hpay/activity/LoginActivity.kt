@@ -132,7 +132,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                                     val json = JSONObject(s)
                                     val code = json.getString("code")
 
-                                    if ((code == "0000")) {
+                                    if (code == "0000") {
                                         startActivity(Intent(getContext(), MainActivity::class.java))
                                         BaseApplication.getInstance().set("business_number", businessNumber)
                                         BaseApplication.getInstance().set("phone", login_phone.text.toString())
@@ -140,7 +140,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
                                         BaseApplication.getInstance().set("business_name", login_business.text.toString())
                                         finish()
                                     } else {
-                                        if ((json.getString("msg") == "信息错误")) {
+                                        if (json.getString("msg") == "信息错误") {
                                             ToastUtil.ToastCenter(getContext(), "请重新选择商户")
                                         } else {
                                             ToastUtil.ToastCenter(getContext(), json.getString("msg"))
@@ -218,7 +218,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(s: Editable) {
-        if ((login_phone.text.length == 11)) {
+        if (login_phone.text.length == 11) {
 
             getBusinessList()
 
@@ -228,7 +228,7 @@ class LoginActivity : BaseActivity(), TextWatcher, LoginAdapter.ItemClickListene
             businessNumber = ""
         }
 
-        if ((s.toString().isEmpty())) {
+        if (s.toString().isEmpty()) {
             login_business.text = ""
             login_password.setText("")
             iv_delete.visibility = View.GONE

@@ -33,29 +33,29 @@ class WalletActivity : BaseActivity(), View.OnClickListener, WalletAdapter.ItemC
     lateinit var list: List<CreditCardBean.DataBean>
 
     /**
-     * associated banks.
+     * Banks whose cards are tinted blue.
      */
     private val blueColor = arrayOf("中国建设银行", "交通银行", "兴业银行", "中国民生银行", "浦发银行", "天津银行", "广东发展银行", "齐鲁银行", "威海市商业银行", "上海银行")
 
     /**
-     * associated banks.
+     * Banks whose cards are tinted red.
      */
     private val redColor = arrayOf("中国银行", "华夏银行", "中国人民银行", "招商银行", "广发银行", "大连银行", "青岛银行", "中信银行"
             , "北京银行", "中国工商银行", "南京银行")
 
     /**
-     * associated banks.
+     * Banks whose cards are tinted green.
      */
     private val greenColor = arrayOf("中国农业发展银行",
             "中国农业银行", "中国信合", "中国邮政储蓄银行", "烟台银行", "日照银行")
 
     /**
-     * associated banks.
+     * Banks whose cards are tinted yellow.
      */
     private val yellowColor = arrayOf("宁波银行", "浙商银行", "平安银行", "恒丰银行")
 
     /**
-     * associated banks.
+     * Banks whose cards are tinted violet.
      */
     private val violetColor = arrayOf("中国光大银行")
 

@@ -38,7 +38,7 @@ class WebActivity : BaseActivity() {
         findViewById<TextView>(R.id.top_left).text = "返回"
 
         findViewById<LinearLayout>(R.id.top_back).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(it: View) {
+            override fun onClick(v: View) {
                 if (findViewById<ProgressWebView>(R.id.web).canGoBack()) {
                     findViewById<ProgressWebView>(R.id.web).goBack()
                 } else {
@@ -49,7 +49,7 @@ class WebActivity : BaseActivity() {
 
         findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(it: View) {
+            override fun onClick(v: View) {
                 finish()
             }
         })

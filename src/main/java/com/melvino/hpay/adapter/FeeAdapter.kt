@@ -187,7 +187,7 @@ class FeeAdapter : RecyclerView.Adapter<FeeAdapter.Holder> {
                                 //1,进行状态吗判断 2，解密
                                 val json = JSONObject(s)
                                 val responseData = json.getString("responseData")
-                                val decode = Des3Util.decode(responseData);
+                                val decode = Des3Util.decode(responseData)
                                 LogUtils.d(decode)
                                 val result = JSONObject(decode)
                                 if (result.getString("code") == "0000") {
@@ -268,6 +268,6 @@ class FeeAdapter : RecyclerView.Adapter<FeeAdapter.Holder> {
     }
 
     interface OnUpdateListener {
-        fun onClick();
+        fun onClick()
     }
 }
