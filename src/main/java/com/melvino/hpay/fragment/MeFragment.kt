@@ -203,10 +203,8 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         view.findViewById<RelativeLayout>(R.id.rl_agent).setOnClickListener(this)
         view.findViewById<TextView>(R.id.tv_exit).setOnClickListener(this)
         view.findViewById<RelativeLayout>(R.id.rl_call).setOnClickListener(this)
-        var tv_business_name = view.findViewById<TextView>(R.id.tv_business_name)
-        tv_business_name.setText("商户名称：" + BaseApplication.getInstance().get("business_name", ""))
-        tv_business_name = view.findViewById(R.id.tv_business_number)
-        tv_business_name.setText("商户编号：" + BaseApplication.getInstance().get("business_number", ""))
+        view.findViewById<TextView>(R.id.tv_business_name).setText("商户名称：" + BaseApplication.getInstance().get("business_name", ""))
+        view.findViewById<TextView>(R.id.tv_business_number).setText("商户编号：" + BaseApplication.getInstance().get("business_number", ""))
         val phone = BaseApplication.getInstance().get("phone", "")
         if (phone == "13800000000") {
             view.findViewById<RelativeLayout>(R.id.rl_me_info).visibility = View.GONE
