@@ -185,8 +185,8 @@ class FeeAdapter : RecyclerView.Adapter<FeeAdapter.Holder> {
                             mTipDialog.dismiss()
                             try {
                                 //1,进行状态吗判断 2，解密
-                                val json = JSONObject(s)
-                                val responseData = json.getString("responseData")
+                                val answer = JSONObject(s)
+                                val responseData = answer.getString("responseData")
                                 val decode = Des3Util.decode(responseData)
                                 LogUtils.d(decode)
                                 val result = JSONObject(decode)
